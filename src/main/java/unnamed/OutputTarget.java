@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface OutputTarget
+{
+	public static final StubInstance FORMAT = new StubInstance((byte)17, false);
+
+	void release();
+
+	/**
+	 * Returns the sink for a track index within a group.
+	 */
+	TrackSink acquire(int trackIndex, int groupIndex);
+
+	void setListener(PositionMap listener);
+}
