@@ -54,7 +54,7 @@ public final class ContentHandler extends BoundFunction implements SingleArgFunc
                 return VoidResult.INSTANCE;
             }
             default: {
-                ContentAssignment contentAssignment = (ContentAssignment) obj;
+                Playlist contentAssignment = (Playlist) obj;
                 String message = (String) serializable;
                 contentAssignment.getClass();
                 MainActivity mainActivity = (MainActivity) this.receiver;
@@ -67,7 +67,7 @@ public final class ContentHandler extends BoundFunction implements SingleArgFunc
 
     @Override
     public Object invoke(Object obj) {
-        ContentAssignment contentAssignment = (ContentAssignment) obj;
+        Playlist contentAssignment = (Playlist) obj;
         contentAssignment.getClass();
         MainActivity mainActivity = (MainActivity) this.receiver;
         int i = MainActivity.ZERO;

@@ -29,11 +29,11 @@ public final class DeviceApiClient {
      * May be null. When set, it is told after every request, with null on success or the failure,
      * plus the operation name.
      */
-    public RequestReporter errorReporter;
+    public TwoArgFunction errorReporter;
     public final String baseUrl;
 
     public DeviceApiClient() {
-        String root = "https://api.screenplayer.example/";
+        String root = System.getProperty("tvboards.api.root", "https://api.screenplayer.example/");
         int end = root.length() - 1;
         // Drop trailing slashes of the root before appending the API prefix.
         while (end >= 0 && root.charAt(end) == '/') end--;
@@ -57,8 +57,8 @@ public final class DeviceApiClient {
                     NumberRange indices = CommonUtils.rangeUntil(0, aa.length());
                     List<AssignmentTarget> targets = new ArrayList<>(IterableUtils.sizeHint(indices));
                     Iterator<?> iterator = indices.iterator();
-                    while (((RangeIterator) iterator).hasNext) {
-                        targets.add(parseManifest(aa.getJSONObject(((RangeIterator) iterator).nextInt())));
+                    while (((IntRangeIterator) iterator).hasMore) {
+                        targets.add(parseManifest(aa.getJSONObject(((IntRangeIterator) iterator).nextInt())));
                     }
                     List<String> ids = new ArrayList<>(IterableUtils.sizeHint(targets));
                     for (AssignmentTarget t : targets) ids.add(t.assignmentId);
@@ -127,8 +127,8 @@ public final class DeviceApiClient {
         NumberRange indices = CommonUtils.rangeUntil(0, items.length());
         List<ManifestItem> mapped = new ArrayList<>(IterableUtils.sizeHint(indices));
         Iterator<?> iterator = indices.iterator();
-        while (((RangeIterator) iterator).hasNext) {
-            JSONObject it = items.getJSONObject(((RangeIterator) iterator).nextInt());
+        while (((IntRangeIterator) iterator).hasMore) {
+            JSONObject it = items.getJSONObject(((IntRangeIterator) iterator).nextInt());
             // A missing or non-positive duration becomes null, not 0.
             int duration = it.optInt("displayDurationSeconds");
             // The hash is lowercased with Locale.ROOT so the result does not depend on the device
@@ -228,8 +228,8 @@ public final class DeviceApiClient {
             NumberRange indices = CommonUtils.rangeUntil(0, accepted.length());
             List<String> ids = new ArrayList<>(IterableUtils.sizeHint(indices));
             Iterator<?> iterator = indices.iterator();
-            while (((RangeIterator) iterator).hasNext) {
-                ids.add(accepted.getString(((RangeIterator) iterator).nextInt()));
+            while (((IntRangeIterator) iterator).hasMore) {
+                ids.add(accepted.getString(((IntRangeIterator) iterator).nextInt()));
             }
             Set<String> acceptedIds = CollectionUtils.toSet(ids);
             // Retry delay defaults to 60 s and is clamped to 15..300.
@@ -307,7 +307,7 @@ public final class DeviceApiClient {
             // A failing reporter is ignored so that reporting never changes the result of the
             // request.
             try {
-                RequestReporter reporter = this.errorReporter;
+                TwoArgFunction reporter = this.errorReporter;
                 if (reporter != null)
                     reporter.handleResult(null, operation);
             } catch (Throwable ignored) {
@@ -316,7 +316,7 @@ public final class DeviceApiClient {
         } catch (Exception failure) {
             // The reporter sees the failure first, then the same exception is rethrown unchanged.
             try {
-                RequestReporter reporter = this.errorReporter;
+                TwoArgFunction reporter = this.errorReporter;
                 if (reporter != null)
                     reporter.handleResult(failure, operation);
             } catch (Throwable ignored) {

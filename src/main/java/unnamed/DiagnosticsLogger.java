@@ -38,7 +38,7 @@ public final class DiagnosticsLogger {
      */
     private static final long DEDUP_WINDOW_MS = 60_000L;
 
-    public final DiagnosticsClient aggregator;
+    public final DeviceApiClient aggregator;
     public final ScheduledExecutorService scheduler;
     public final ThreadPoolExecutor worker;
     public final UpdateManager store;
@@ -74,9 +74,9 @@ public final class DiagnosticsLogger {
         File filesDir = application.getFilesDir();
         File eventsFile = new File(filesDir, "diagnostics/events");
         UpdateManager store = new UpdateManager();
-        store.eventsFile = eventsFile;
+        store.journalFile = eventsFile;
         Collection<DiagnosticEvent> events = new ArrayList<>();
-        store.events = events;
+        store.entries = events;
         File backupFile = new File(eventsFile.getPath() + ".bak");
         store.backupFile = backupFile;
         // Restore persisted events; a missing, oversized or malformed file is ignored.
@@ -104,7 +104,7 @@ public final class DiagnosticsLogger {
                         header = header.substring(tab + 1);
                     }
                     // "-" means no scope.
-                    store.scope = !header.equals("-") ? header : null;
+                    store.store = !header.equals("-") ? header : null;
                     List<DiagnosticEvent> parsed = new ArrayList<>();
                     // The header line is skipped, and lines that fail to parse are dropped.
                     for (String line : (Iterable<String>) CollectionUtils.skipFirst(lines)) {
@@ -146,7 +146,7 @@ public final class DiagnosticsLogger {
         // DiscardPolicy silently drops further events.
         this.worker = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, workerQueue, new ThreadPoolExecutor.DiscardPolicy());
         this.scheduler = Executors.newSingleThreadScheduledExecutor();
-        this.aggregator = new DiagnosticsClient();
+        this.aggregator = new DeviceApiClient();
         // The existing default handler is read before it is replaced, so CrashHandler receives it.
         java.lang.Thread.UncaughtExceptionHandler previous = java.lang.Thread.getDefaultUncaughtExceptionHandler();
         java.lang.Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, previous));
@@ -238,7 +238,7 @@ public final class DiagnosticsLogger {
             this.recentEvents.clear();
             // Added directly under the lock, bypassing dedup and the worker queue. Flags 28
             // include bits 4 and 16, so label and severity are blank.
-            this.store.addEntry(DiagnosticsLogger_newInstance(this, "app_started", null, 28));
+            this.store.append(DiagnosticsLogger_newInstance(this, "app_started", null, 28));
         }
     }
 
@@ -299,7 +299,7 @@ public final class DiagnosticsLogger {
                 if (id == null) return;
                 // The snapshot is taken under the lock, but the upload below runs outside it so
                 // logging is not blocked on the network.
-                snapshot = UpdateManager.newestGroup(this.store);
+                snapshot = UpdateManager.firstGroup(this.store);
                 if (snapshot.isEmpty()) return;
             }
             DiagnosticsResult outcome = this.aggregator.postDiagnostics(id, snapshot);
@@ -315,7 +315,7 @@ public final class DiagnosticsLogger {
 
             // Only the uploaded ids are removed. Events added during the upload stay for the next
             // round.
-            updateManager.removeByIds(ids2, outcome.revision);
+            updateManager.checkCacheForPurge(ids2, outcome.revision);
             // The throttle is told of success only after removal. An exception in postDiagnostics
             // or removeByIds counts as a failure.
             this.throttle.onResult(outcome.retryAfter, SystemClock.elapsedRealtime());

@@ -19,14 +19,14 @@ public final class KeyedBytes extends AbstractNamedItem {
         KeyedBytes that = (KeyedBytes) other;
         // Equality compares array contents, not array identity, so separate arrays holding the
         // same bytes count as equal.
-        return name.equals(that.name) && Arrays.equals(bytes, that.bytes);
+        return text.equals(that.text) && Arrays.equals(bytes, that.bytes);
     }
 
     @Override
     public final int hashCode() {
         // 527 is 17 * 31; hashCode uses the same name and contents as equals.
         int result = 527;
-        result = SubtitleDecoding.combineHash(result, 31, name);
+        result = SubtitleDecoding.combineHash(result, 31, text);
         result = result + Arrays.hashCode(bytes);
         return result;
     }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import java.io.File;
@@ -37,7 +39,7 @@ public final class MediaPreviewController {
     public final ContentHandler callback;
     public final ContentHandler failureCallback;
     public final Handler handler;
-    public final Session player;
+    public final ExoPlayer player;
     public final ViewLayoutListener layoutChangeListener;
 
     public MediaPreviewController(MainActivity mainActivity, PlayerView playerView, ImageView imageView, UrlRouter storageManager, ContentHandler contentUpdateCallback, ContentHandler playbackFailureCallback) {
@@ -49,18 +51,14 @@ public final class MediaPreviewController {
         this.callback = contentUpdateCallback;
         this.failureCallback = playbackFailureCallback;
         this.handler = new Handler(Looper.getMainLooper());
-        SessionBuilder builder = new SessionBuilder(mainActivity);
-        // A builder may produce only one Session; the flag is set before construction.
-        JsonUtils.checkState(!builder.built);
-        builder.built = true;
-        this.player = new Session(builder);
+        this.player = new ExoPlayer.Builder(mainActivity).build();
         // The same listener instance is attached to both views.
         this.layoutChangeListener = new ViewLayoutListener(this, (byte) 0);
         playerView.setPlayer(this.player);
         playerView.addOnLayoutChangeListener(this.layoutChangeListener);
         imageView.addOnLayoutChangeListener(this.layoutChangeListener);
         PlayerEventListener eventListener = new PlayerEventListener(this, (byte) 0);
-        this.player.listeners.add(eventListener);
+        this.player.addListener(eventListener);
     }
 
     public final boolean isShowingCurrentVideo() {
@@ -75,9 +73,8 @@ public final class MediaPreviewController {
         if (item == null || !item.type.equals("video")) {
             return false;
         }
-        MediaTimeline timeline = this.player.getTimeline();
-        MediaEntry entry = timeline.isEmpty() ? null : timeline.getWindow(this.player.currentWindowIndex(), this.player.scratchWindow, 0L).item;
-        String str = entry != null ? entry.key : null;
+        MediaItem entry = this.player.getCurrentMediaItem();
+        String str = entry != null ? entry.mediaId : null;
         String str2 = currentItem.id;
         int i = item.number;
         // The key format "id:number" must match the one built in showIndex, e.g. id "a", number 3
@@ -90,7 +87,7 @@ public final class MediaPreviewController {
         // Clearing loadedKey lets a later loadItem with the same id run again.
         this.loadedKey = null;
         this.isPendingLoad = false;
-        this.player.setPlaying(false);
+        this.player.setPlayWhenReady(false);
         this.failureCallback.handleResult(reason, item);
     }
 
@@ -99,106 +96,8 @@ public final class MediaPreviewController {
         this.handler.removeCallbacksAndMessages(null);
         this.currentItem = null;
         this.loadedKey = null;
-        Session session = this.player;
-        session.verifyThread();
-        session.setOutput(null);
-        Object defaultGroup = CaptionGroup.DEFAULT;
-        ElementCursor emptyCursor = ElementLists.EMPTY_CURSOR;
-        ElementSource emptyElements = ElementSource.EMPTY;
-        long stateTime = session.state.stateTime;
-        session.captions = new CaptionGroup(emptyElements);
-        ArrayList entries = session.entries;
-        session.verifyThread();
-        int size = entries.size();
-        // Removes every entry, so count equals size.
-        int count = Math.min(Integer.MAX_VALUE, size);
-        if (size > 0 && count != 0) {
-            PlayerState oldState = session.state;
-            int oldIndex = session.currentIndexOf(oldState);
-            long oldPosition = session.positionOf(oldState);
-            MediaTimeline oldTimeline = oldState.timeline;
-            session.pendingOps++;
-            // Removing from the end keeps the remaining indices from shifting during the loop.
-            for (int i = count - 1; i >= 0; i--) {
-                entries.remove(i);
-            }
-            // Rebuild the shuffle order without the removed entries.
-            IndexOrder order = session.order;
-            // Indices in [0, count) are dropped and the rest shift down by count; negative values
-            // are kept as they are. With count 2, [3, 0, 2, 1] becomes [1, 0].
-            int[] indices = order.indices;
-            int[] remaining = new int[indices.length - count];
-            int removed = 0;
-            for (int i = 0; i < indices.length; i++) {
-                int value = indices[i];
-                if (value >= 0 && value < count) {
-                    removed++;
-                } else {
-                    int target = i - removed;
-                    if (value >= 0) {
-                        value -= count;
-                    }
-                    remaining[target] = value;
-                }
-            }
-            // The new order's Random is seeded from the old one, so the shuffle sequence stays
-            // reproducible.
-            long seed = order.random.nextLong();
-            Random random = new Random(seed);
-            session.order = new IndexOrder(remaining, random);
-            ArrayList newEntries = session.entries;
-            IndexOrder newOrder = session.order;
-            EntryTimeline timeline = new EntryTimeline(newEntries, newOrder);
-            Pair pair;
-            // When both timelines have content, the old period position is kept. If that period is
-            // gone, playback moves to the next resolvable window, or to no window with an unset
-            // position.
-            if (!oldTimeline.isEmpty() && !timeline.isEmpty()) {
-                pair = oldTimeline.resolvePeriodPosition(session.scratchWindow, session.scratchPeriod, oldIndex, LogTags.toMicros(oldPosition));
-                Object uid = pair.first;
-                if (timeline.indexOfPeriod(uid) == -1) {
-                    int nextIndex = PlaybackWorker.resolveNextIndex(session.scratchWindow, session.scratchPeriod, session.repeatMode, session.shuffleEnabled, uid, oldTimeline, timeline);
-                    if (nextIndex != -1) {
-                        WindowInfo window = session.scratchWindow;
-                        timeline.getWindow(nextIndex, window, 0L);
-                        pair = session.resolvePosition(timeline, nextIndex, LogTags.toMillis(window.startTime));
-                    } else {
-                        pair = session.resolvePosition(timeline, -1, -9223372036854775807L);
-                    }
-                }
-            } else {
-                long unset = -9223372036854775807L;
-                int becameEmpty;
-                // A timeline that became empty gets index -1 and an unset position; otherwise the
-                // old index and position carry over.
-                if (!oldTimeline.isEmpty() && timeline.isEmpty()) {
-                    becameEmpty = 1;
-                } else {
-                    becameEmpty = 0;
-                }
-                pair = session.resolvePosition(timeline, becameEmpty != 0 ? -1 : oldIndex, becameEmpty == 0 ? oldPosition : unset);
-            }
-            PlayerState newState = session.applyTimeline(oldState, timeline, pair);
-            int playbackState = newState.playbackState;
-            // If the current item was among those removed and no next item can be resolved, the
-            // state is forced to 4. States 1 and 4 are left untouched.
-            if (playbackState != 1 && playbackState != 4 && oldIndex >= 0 && oldIndex < count) {
-                Object oldUid = oldState.periodId.uid;
-                if (PlaybackWorker.resolveNextIndex(session.scratchWindow, session.scratchPeriod, session.repeatMode, session.shuffleEnabled, oldUid, oldTimeline, timeline) == -1) {
-                    newState = Session.withState(newState, 4);
-                }
-            }
-            PlaybackWorker internalPlayer = session.worker;
-            IndexOrder shuffleOrder = session.order;
-            WorkerHandler messages = internalPlayer.messages;
-            messages.getClass();
-            PendingMessage pendingMessage = WorkerHandler.newMessage();
-            // The worker gets the same removed range (0 to count) and the new order, so its
-            // playlist matches this one.
-            pendingMessage.message = messages.handler.obtainMessage(20, 0, count, shuffleOrder);
-            pendingMessage.send();
-            session.applyState(newState, 0, !newState.periodId.uid.equals(session.state.periodId.uid), 4, session.timeOf(newState), -1, false);
-        }
+        this.player.stop();
+        this.player.clearMediaItems();
         imageView.setImageDrawable(null);
         // 8 is View.GONE; both views are hidden after clearing.
         imageView.setVisibility(8);
@@ -211,7 +110,7 @@ public final class MediaPreviewController {
             return;
         }
         this.loadedKey = item.id;
-        this.callback.onContentChanged(item);
+        this.callback.invoke(item);
     }
 
     public final void showIndex(int index) {
@@ -240,13 +139,7 @@ public final class MediaPreviewController {
             return;
         }
         if (!ymVar2.type.equals("video")) {
-            this.player.verifyThread();
-            this.player.setOutput(null);
-            Object defaultGroup = CaptionGroup.DEFAULT;
-            ElementCursor emptyCursor = ElementLists.EMPTY_CURSOR;
-            ElementSource emptyElements = ElementSource.EMPTY;
-            long stateTime = this.player.state.stateTime;
-            this.player.captions = new CaptionGroup(emptyElements);
+            this.player.stop();
             this.playerView.setVisibility(8);
             String imgPath = file.getAbsolutePath();
             imgPath.getClass();
@@ -299,86 +192,15 @@ public final class MediaPreviewController {
         this.imageView.setVisibility(8);
         this.imageView.setImageDrawable(null);
         this.playerView.setVisibility(0);
-        ClipSettingsBuilder dataSourceFactory = new ClipSettingsBuilder();
-        new TaggedObject((byte) 21);
-        List list = Collections.EMPTY_LIST;
-        ElementCursor emptyCursor = ElementLists.EMPTY_CURSOR;
-        ElementSource immutableList = ElementSource.EMPTY;
-        LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
-        RequestInfo mimeType = RequestInfo.EMPTY;
         Uri fromFile = Uri.fromFile(file);
         int i = ymVar2.number;
         // Same "id:number" key that isShowingCurrentVideo compares against.
         String key = new StringBuilder(str).append(":").append(i).toString();
-        LocalConfig localConfig = fromFile != null ? new LocalConfig(fromFile, null, null, list, immutableList, -9223372036854775807L) : null;
-        ClipSettings mediaSourceFactory = new ClipSettings(dataSourceFactory);
-        LiveSettings drmConfig = new LiveSettings(liveBuilder);
-        MediaEntry entry = new MediaEntry(key, mediaSourceFactory, localConfig, drmConfig, EntryMetadata.EMPTY, mimeType);
-        Session session = this.player;
-        session.getClass();
-        ElementSource elements = ElementLists.of(entry);
-        session.verifyThread();
-        ArrayList sources = new ArrayList();
-        for (int i2 = 0; i2 < elements.size; i2++) {
-            sources.add(session.sourceFactory.create((MediaEntry) elements.get(i2)));
-        }
-        session.verifyThread();
-        session.currentIndexOf(session.state);
-        session.refreshPosition();
-        session.pendingOps++;
-        ArrayList entries = session.entries;
         // The playlist is replaced by this single entry.
-        entries.clear();
-        ArrayList newEntries = new ArrayList();
-        for (int i4 = 0; i4 < sources.size(); i4++) {
-            SourceNode mediaSourceHolder2 = (SourceNode) sources.get(i4);
-            SourceHolder mediaSourceHolder = new SourceHolder(mediaSourceHolder2, session.preparationFlag);
-            newEntries.add(mediaSourceHolder);
-            Object obj = mediaSourceHolder.uid;
-            PlaylistSource playerInfo = mediaSourceHolder.source;
-            entries.add(i4, new EntryInfo(obj, playerInfo));
-        }
-        IndexOrder oldOrder = session.order;
-        int entryCount = newEntries.size();
-        oldOrder.getClass();
-        // Seeded from the previous order's Random, as in clear.
-        long seed = oldOrder.random.nextLong();
-        Random random = new Random(seed);
-        session.order = new IndexOrder(random).withCount(entryCount);
-        ArrayList playlistEntries = session.entries;
-        IndexOrder shuffleOrder2 = session.order;
-        EntryTimeline s30Var = new EntryTimeline(playlistEntries, shuffleOrder2);
-        if (!s30Var.isEmpty() && -1 >= s30Var.windowCount) {
-            throw new InvalidPositionException();
-        }
-        int e = s30Var.firstWindowIndex(session.shuffleEnabled);
-        PlayerState initialState = session.applyTimeline(session.state, s30Var, session.resolvePosition(s30Var, e, -9223372036854775807L));
-        int e2 = initialState.playbackState;
-        // State 1 is kept. A non-empty timeline with a valid first window becomes 2, and an empty
-        // one becomes 4.
-        if (e2 == 1) {
-            e2 = 1;
-        } else if (!s30Var.isEmpty()) {
-            if (e != -1) {
-                if (e < s30Var.windowCount) {
-                    e2 = 2;
-                } else {
-                    e2 = 4;
-                }
-            }
-        } else {
-            e2 = 4;
-        }
-        PlayerState newState = Session.withState(initialState, e2);
-        PlaybackWorker internalPlayer = session.worker;
-        long jB = LogTags.toMicros(-9223372036854775807L);
-        IndexOrder shuffleOrder = session.order;
-        // The worker receives the new entries, order, start window and an unset start position.
-        internalPlayer.messages.obtain(17, new ItemsUpdate(newEntries, shuffleOrder, e, jB)).send();
-        session.applyState(newState, 0, !session.state.periodId.uid.equals(newState.periodId.uid) && !session.state.timeline.isEmpty(), 4, session.timeOf(newState), -1, false);
+        this.player.setMediaItem(new MediaItem.Builder().setMediaId(key).setUri(fromFile).build());
         // Prepared before playing so playback starts as soon as the source is ready.
-        session.prepare();
-        session.setPlaying(true);
+        this.player.prepare();
+        this.player.play();
     }
 
     public final void fitViewScale(View view) {

@@ -494,7 +494,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         }
     }
 
-    public void installUpdate(File file, UpdateManifest updateManifest) {
+    public void installUpdate(File file, UpdateInfo updateManifest) {
         try {
             Activity activity = (Activity) this.target;
             updateManifest.getClass();
@@ -1492,7 +1492,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
             Handler handler = dispatcher.b;
             if (handler != null) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                handler.post(new p60(dispatcher, surface, elapsedRealtime));
+                handler.post(new EventDispatchTask(dispatcher, surface, elapsedRealtime));
             }
             // k1 is set whenever a surface exists, even when there is no handler to post the event
             // to.

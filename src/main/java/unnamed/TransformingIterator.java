@@ -24,7 +24,7 @@ public final class TransformingIterator implements Iterator {
     @Override
     public final Object next() {
         // Nothing is cached, so each call maps the next stored element again.
-        return ((ValueMapper) source.mapper).map(iterator.next());
+        return ((SingleArgFunction) source.mapper).invoke(iterator.next());
     }
 
     @Override

@@ -76,16 +76,16 @@ public final class UpdateManager implements w20 {
     public static List firstGroup(UpdateManager updateManager) {
         List empty;
         synchronized (updateManager) {
-            ArrayList<JournalEntry> arrayList = (ArrayList<JournalEntry>) updateManager.entries;
-            JournalEntry first = arrayList.isEmpty() ? null : arrayList.get(0);
+            ArrayList<DiagnosticEvent> arrayList = (ArrayList<DiagnosticEvent>) updateManager.entries;
+            DiagnosticEvent first = arrayList.isEmpty() ? null : arrayList.get(0);
             if (first != null) {
-                ArrayList<JournalEntry> all = (ArrayList<JournalEntry>) updateManager.entries;
+                ArrayList<DiagnosticEvent> all = (ArrayList<DiagnosticEvent>) updateManager.entries;
                 ArrayList group = new ArrayList<>();
                 int size = all.size();
                 for (int i = 0; i < size; i++) {
-                    JournalEntry entry = all.get(i);
+                    DiagnosticEvent entry = all.get(i);
                     // the group ends at the first entry of another kind or sequence
-                    if (entry.kind != first.kind || entry.sequence != first.sequence) {
+                    if (entry.appVersionCode != first.appVersionCode || entry.androidApi != first.androidApi) {
                         break;
                     }
                     group.add(entry);
@@ -277,14 +277,14 @@ public final class UpdateManager implements w20 {
         if (purgeKeys.isEmpty()) {
             return;
         }
-        ArrayList<JournalEntry> arrayList = (ArrayList<JournalEntry>) this.entries;
+        ArrayList<DiagnosticEvent> arrayList = (ArrayList<DiagnosticEvent>) this.entries;
         int i = 0;
         // Compacts the kept entries to the front and keeps their order. set() is not a structural
         // change, so the for-each loop raises no ConcurrentModificationException. For keys a, b, c
         // with b purged, the list becomes a, c, c with i = 2, and the cleanup loop removes the
         // last copy.
-        for (JournalEntry journalEntry : arrayList) {
-            String str = journalEntry.key;
+        for (DiagnosticEvent journalEntry : arrayList) {
+            String str = journalEntry.id;
             boolean contains = purgeKeys.contains(str);
             if (!contains) {
                 arrayList.set(i, journalEntry);
@@ -299,8 +299,8 @@ public final class UpdateManager implements w20 {
         this.save();
     }
 
-    public synchronized void append(JournalEntry journalEntry) throws IOException {
-        Set set = JournalEntry.keys;
+    public synchronized void append(DiagnosticEvent journalEntry) throws IOException {
+        Set set = DiagnosticEvent.keys;
         String key = journalEntry.encode();
         // The entry's encoded form is checked against the entry before anything is added, so a
         // rejected entry leaves both the list and the file unchanged.
@@ -353,7 +353,7 @@ public final class UpdateManager implements w20 {
      */
     public UpdateResult checkForUpdate(String str) {
         try {
-            ApiClient apiClient = (ApiClient) this.store;
+            DeviceApiClient apiClient = (DeviceApiClient) this.store;
             JSONObject response = apiClient.request("GET", "device/app-update?".concat(f8.b0(g8.X(new ys[]{new ys("packageName", "uz.tvboards.player"), new ys("versionCode", "16"), new ys("versionName", "1.2.1"), new ys("channel", "sideload")}), "&", null, null, new QueryEncoder(apiClient, (byte) 1), 30)), null, str);
             // The refresh interval defaults to 21600 when the server leaves it out. It passes
             // through h3.i with 900 and 86400 before use.
@@ -514,7 +514,7 @@ public final class UpdateManager implements w20 {
         if (str == null) {
             str = "-";
         }
-        ArrayList<JournalEntry> entries = (ArrayList<JournalEntry>) this.entries;
+        ArrayList<DiagnosticEvent> entries = (ArrayList<DiagnosticEvent>) this.entries;
         return "scope\t" + str + "\n" + f8.b0(entries, "\n", null, entries.isEmpty() ? "" : "\n", new ByteMessage((byte) 3), 26);
     }
 

@@ -65,7 +65,7 @@ public final class MobileHomeActivity extends Activity {
         }
 
         int apiLevel = Build.VERSION.SDK_INT;
-        boolean acknowledged = ((SharedPreferences) store.delegate)
+        boolean acknowledged = ((SharedPreferences) store.target)
                 .getBoolean("update_permission_prompt_acknowledged", false);
         // For example, on API 25 the method returns here even when install permission is missing,
         // and no prompt is shown.

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class CollectionUtils2 {
+    public static int sizeHint(Iterable<?> items) {
+        return IterableUtils.sizeHint(items);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+/** The app's text encoding (Kotlin Charsets.UTF_8); CharsetConstants, TextEncoding and q7 name the same charset. */
+public final class Encodings {
+    public static final Charset UTF_8 = StandardCharsets.UTF_8;
+}

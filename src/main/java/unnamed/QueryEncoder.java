@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** Renders one query parameter (kind 1): a pair as "first=second", both URL-encoded in UTF-8. */
+public final class QueryEncoder implements SingleArgFunction {
+    public final DeviceApiClient client;
+    public final byte kind;
+
+    public QueryEncoder(DeviceApiClient client, byte kind) {
+        this.client = client;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        ys pair = (ys) obj;
+        return URLEncoder.encode(String.valueOf(pair.first), StandardCharsets.UTF_8) + "="
+                + URLEncoder.encode(String.valueOf(pair.second), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,269 @@
+/*
+ * The TV screen. It pairs the screen with the server (the code is shown until the cabinet confirms
+ * it), then polls its assignment, downloads the content into the content store and plays it through
+ * MediaPreviewController, whose callbacks (ContentHandler bound to this activity) activate the
+ * content or report renderer errors. The state is reported to the server after every change.
+ * Network work runs on the worker thread, reports on their own thread, views on the main thread.
+ */
+package uz.tvboards.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.media3.ui.PlayerView;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.security.SecureRandom;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AssignmentResult;
+import unnamed.AssignmentTarget;
+import unnamed.BackoffTracker;
+import unnamed.CloseableUtils;
+import unnamed.ContentHandler;
+import unnamed.ContentStore;
+import unnamed.DeviceApiClient;
+import unnamed.DeviceStateReport;
+import unnamed.DiagnosticsLogger;
+import unnamed.JsonUtils;
+import unnamed.MediaPreviewController;
+import unnamed.PairingPollResult;
+import unnamed.PairingStart;
+import unnamed.PairingWaiting;
+import unnamed.PendingPairing;
+import unnamed.PlaybackState;
+import unnamed.PlayerStateStore;
+import unnamed.Playlist;
+import unnamed.UrlRouter;
+
+public final class MainActivity extends Activity {
+    public static int ZERO;
+    public DiagnosticsLogger diagnostics;
+    public String currentContentId;
+    public ContentStore contentStore;
+    public Playlist currentAssignment;
+    public final PlaybackState playbackState = new PlaybackState();
+    public final BackoffTracker backoffTracker = new BackoffTracker();
+    public final DeviceApiClient api = new DeviceApiClient();
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
+    public final ExecutorService reporter = Executors.newSingleThreadExecutor();
+    public PlayerStateStore store;
+    public MediaPreviewController preview;
+    public TextView statusText;
+    public volatile String token;
+    public volatile String screenName;
+    /** Assignment id and generation of the content last downloaded; null downloads it again. */
+    public volatile String shownKey;
+    private ScheduledFuture<?> nextPoll;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_main);
+        statusText = (TextView) findViewById(R.id.statusText);
+        diagnostics = ((TvBoardsApplication) getApplication()).appComponents.diagnostics;
+        api.errorReporter = new ContentHandler(2, diagnostics, DiagnosticsLogger.class, "onApiResult", "onApiResult(Ljava/lang/Exception;Ljava/lang/String;)V", 0, (byte) 0);
+        store = new PlayerStateStore(this);
+        contentStore = new ContentStore(new File(getFilesDir(), "content"));
+        UrlRouter storage = new UrlRouter((byte) 0);
+        storage.mediaRoot = contentStore.root;
+        preview = new MediaPreviewController(this, (PlayerView) findViewById(R.id.playerView), (ImageView) findViewById(R.id.imageView), storage,
+                new ContentHandler(1, this, MainActivity.class, "onContentShown", "onContentShown(Lunnamed/Playlist;)V", 0, (byte) 1),
+                new ContentHandler(2, this, MainActivity.class, "handleRendererError", "handleRendererError(Lunnamed/Playlist;Ljava/lang/String;)V", 0, (byte) 1));
+        show("Подключение к серверу…");
+        worker.execute(this::start);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DiagnosticsLogger.logEvent(diagnostics, "app_resumed", "application", null, null, 28);
+    }
+
+    @Override
+    protected void onPause() {
+        DiagnosticsLogger.logEvent(diagnostics, "app_paused", "application", null, null, 28);
+        diagnostics.scheduleFlush();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        worker.shutdownNow();
+        reporter.shutdownNow();
+        handler.removeCallbacksAndMessages(null);
+        preview.handler.removeCallbacksAndMessages(null);
+        preview.player.release();
+        super.onDestroy();
+    }
+
+    private void start() {
+        token = store.decryptString("device_token");
+        if (token == null) pair();
+        else onPaired();
+    }
+
+    /** One pairing step: start a pairing when none is pending, else poll the pending one. */
+    private void pair() {
+        try {
+            PendingPairing pending = store.loadPendingPairing();
+            if (pending == null || pending.expiresAtEpochMs <= System.currentTimeMillis()) {
+                String secret = randomHex();
+                String deviceKey = randomHex();
+                PairingStart started = api.startPairing(UUID.randomUUID().toString(), CloseableUtils.hashScope(secret), CloseableUtils.hashScope(deviceKey));
+                store.encryptAndStore("pending_pairing", new JSONObject().put("id", started.pairingId).put("pollSecret", secret)
+                        .put("code", started.code).put("expiresAtEpochMs", started.expiresAtEpochMs).toString());
+                store.encryptAndStore("pending_device_key", deviceKey);
+                show("Код подключения: " + started.code + "\nВведите его в кабинете");
+                worker.schedule(this::pair, started.pollAfterSeconds, TimeUnit.SECONDS);
+                return;
+            }
+            show("Код подключения: " + pending.code + "\nВведите его в кабинете");
+            PairingPollResult result = api.pollPairing(pending.id, pending.pollSecret);
+            if (result instanceof PairingWaiting) {
+                worker.schedule(this::pair, ((PairingWaiting) result).pollAfterSeconds, TimeUnit.SECONDS);
+                return;
+            }
+            String deviceKey = store.decryptString("pending_device_key");
+            store.encryptAndStore("device_token", deviceKey);
+            store.clearPendingPairing();
+            token = deviceKey;
+            onPaired();
+        } catch (Exception e) {
+            Integer status = JsonUtils.toErrorInfo(e).status;
+            // An expired or unknown pairing starts over with a new code.
+            if (status != null && (status == 404 || status == 410)) store.clearPendingPairing();
+            show("Нет связи с сервером, повтор…");
+            worker.schedule(this::pair, 5, TimeUnit.SECONDS);
+        }
+    }
+
+    private void onPaired() {
+        try {
+            diagnostics.setScope(token);
+            diagnostics.enabled = true;
+            diagnostics.scheduleFlush();
+        } catch (Exception ignored) {
+        }
+        try {
+            screenName = api.fetchRegistration(token).name;
+        } catch (Exception ignored) {
+        }
+        show("Экран подключён");
+        refreshAssignment();
+    }
+
+    /** Polls the assignment, downloads new content and hands it to the player. */
+    private void refreshAssignment() {
+        long nextMs = 15_000L;
+        try {
+            AssignmentResult result = api.fetchAssignment(token);
+            nextMs = result.refreshAfterSeconds * 1000L;
+            AssignmentTarget target = result.target;
+            if (target == null) {
+                shownKey = null;
+                handler.post(() -> {
+                    currentContentId = null;
+                    preview.clear();
+                });
+                show("Нет назначенного контента");
+            } else if (!(target.assignmentId + ":" + target.generation).equals(shownKey)) {
+                show("Загрузка контента…");
+                refreshStateAsync();
+                Playlist playlist = contentStore.download(target);
+                shownKey = target.assignmentId + ":" + target.generation;
+                synchronized (playbackState) {
+                    playbackState.pendingContentId = playlist.id;
+                    playbackState.ready = true;
+                }
+                handler.post(() -> showPlaylist(playlist));
+                show("Показ контента");
+            }
+        } catch (Exception e) {
+            show("Ошибка: " + e.getMessage());
+        }
+        refreshStateAsync();
+        schedulePoll(nextMs);
+    }
+
+    private void schedulePoll(long delayMs) {
+        if (nextPoll != null) nextPoll.cancel(false);
+        nextPoll = worker.schedule(this::refreshAssignment, delayMs, TimeUnit.MILLISECONDS);
+    }
+
+    private void showPlaylist(Playlist playlist) {
+        preview.clear();
+        currentContentId = playlist.id;
+        preview.currentItem = playlist;
+        preview.rotation = playlist.rotation;
+        preview.rotateView(preview.playerView);
+        preview.rotateView(preview.imageView);
+        preview.showIndex(0);
+    }
+
+    /** Records a renderer error, retries the content after its back-off and reports the state. */
+    public final void handleRendererError(Playlist assignment, String message) {
+        long delayMs = backoffTracker.nextDelayMs(assignment.id);
+        synchronized (playbackState) {
+            playbackState.errorContentId = assignment.id;
+            playbackState.errorMessage = message;
+            playbackState.retryContentId = assignment.id;
+            playbackState.retryMessage = message;
+            playbackState.retryAt = System.currentTimeMillis() + delayMs;
+        }
+        show("Ошибка показа: " + message + "\nПовтор через " + delayMs / 1000 + " с");
+        worker.execute(() -> {
+            shownKey = null;
+            schedulePoll(delayMs);
+        });
+        refreshStateAsync();
+    }
+
+    /** Sends the state report off the main thread; nothing is sent before pairing. */
+    public final void refreshStateAsync() {
+        if (token == null || reporter.isShutdown()) return;
+        reporter.execute(() -> {
+            try {
+                String active;
+                String errorCode;
+                synchronized (playbackState) {
+                    active = playbackState.activeContentId;
+                    errorCode = playbackState.errorContentId != null ? playbackState.errorMessage : null;
+                }
+                String downloading = contentStore.downloadingId;
+                String status = errorCode != null ? "error" : downloading != null ? "downloading" : active != null ? "playing" : "idle";
+                api.postDeviceState(token, new DeviceStateReport(store.nextReportSequence(), status, active, downloading,
+                        contentStore.downloadProgress, contentStore.root.getUsableSpace(), errorCode, errorCode, null, null, null));
+            } catch (Exception ignored) {
+            }
+        });
+    }
+
+    private void show(String state) {
+        String name = screenName;
+        String text = name != null ? "Экран: " + name + "\n" + state : state;
+        handler.post(() -> statusText.setText(text));
+    }
+
+    private static String randomHex() {
+        byte[] bytes = new byte[32];
+        new SecureRandom().nextBytes(bytes);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+}

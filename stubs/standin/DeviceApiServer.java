@@ -1,0 +1,206 @@
+/*
+ * Stand-in for the device API server (the real one commands many screens and is not rebuilt here).
+ * It serves, on 127.0.0.1, the endpoints DeviceApiClient calls: pairing start and poll (a code is
+ * confirmed with confirm(), as the cabinet would), registration, the assignment built from a folder
+ * of media files (real sizes and SHA-256), the files themselves, and it records state reports and
+ * diagnostics. Every answer is computed from what it was given.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+public final class DeviceApiServer {
+    /** A pairing: the hashes the screen sent, its code and, once confirmed, its screen. */
+    static final class Pairing {
+        String pollSecretHash, deviceKeyHash, code, screenId;
+        long expiresAtEpochMs;
+    }
+
+    public final HttpServer http;
+    public final String root;
+    public final Map<String, Pairing> pairings = new HashMap<>();
+    /** Screens by the SHA-256 of their device key: id and name. */
+    public final Map<String, String[]> screens = new HashMap<>();
+    /** Folder assigned to each screen id, and its generation. */
+    public final Map<String, File> assignments = new HashMap<>();
+    public final Map<String, Integer> generations = new HashMap<>();
+    public final List<JSONObject> states = new ArrayList<>();
+    public final List<JSONObject> diagnostics = new ArrayList<>();
+    public long pairingLifetimeMs = 600_000L;
+    public int refreshAfterSeconds = 5;
+    private final Random random = new Random();
+
+    public DeviceApiServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        root = "http://127.0.0.1:" + http.getAddress().getPort();
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Points the app at this server: DeviceApiClient reads the property when it is built. */
+    public void useForApp() {
+        System.setProperty("tvboards.api.root", root + "/");
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** What the cabinet does when the owner types the code: the pairing becomes a screen. */
+    public synchronized String confirm(String code, String screenName) {
+        for (Pairing p : pairings.values()) {
+            if (p.code.equals(code) && p.screenId == null && p.expiresAtEpochMs > System.currentTimeMillis()) {
+                p.screenId = "screen-" + (screens.size() + 1);
+                screens.put(p.deviceKeyHash, new String[]{p.screenId, screenName});
+                return p.screenId;
+            }
+        }
+        throw new IllegalArgumentException("no pairing waits for code " + code);
+    }
+
+    /** Assigns a folder of images and videos to a screen; each call is a new generation. */
+    public synchronized void assign(String screenId, File folder) {
+        assignments.put(screenId, folder);
+        generations.merge(screenId, 1, Integer::sum);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String method = exchange.getRequestMethod();
+        try {
+            if (path.startsWith("/files/")) {
+                serveFile(exchange, new File(folderOf(path.split("/")[2]), path.split("/")[3]));
+                return;
+            }
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            JSONObject body = raw.length == 0 ? new JSONObject() : new JSONObject(new String(raw, StandardCharsets.UTF_8));
+            String api = path.replaceFirst("^/api/v1/", "");
+            if (method.equals("POST") && api.equals("device/pairing")) {
+                Pairing p = new Pairing();
+                p.pollSecretHash = body.getString("pollSecretHash");
+                p.deviceKeyHash = body.getString("deviceKeyHash");
+                p.code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+                p.expiresAtEpochMs = System.currentTimeMillis() + pairingLifetimeMs;
+                pairings.put(body.getString("pairingId"), p);
+                reply(exchange, 200, new JSONObject().put("pairingId", body.getString("pairingId")).put("code", p.code)
+                        .put("expiresAtEpochMs", p.expiresAtEpochMs).put("pollAfterSeconds", 2));
+            } else if (method.equals("POST") && api.matches("device/pairing/[^/]+/poll")) {
+                Pairing p = pairings.get(api.split("/")[2]);
+                if (p == null || p.expiresAtEpochMs <= System.currentTimeMillis()) {
+                    error(exchange, 404, "pairing_not_found");
+                } else if (!sha256(body.getString("pollSecret").getBytes(StandardCharsets.UTF_8)).equals(p.pollSecretHash)) {
+                    error(exchange, 403, "poll_secret_mismatch");
+                } else if (p.screenId == null) {
+                    reply(exchange, 200, new JSONObject().put("status", "waiting").put("pollAfterSeconds", 2).put("expiresAtEpochMs", p.expiresAtEpochMs));
+                } else {
+                    reply(exchange, 200, new JSONObject().put("status", "paired"));
+                }
+            } else {
+                String[] screen = screenOf(exchange);
+                if (screen == null) {
+                    error(exchange, 401, "unauthorized");
+                } else if (api.equals("device/registration")) {
+                    reply(exchange, 200, new JSONObject().put("screen", new JSONObject().put("id", screen[0]).put("name", screen[1])));
+                } else if (api.equals("device/assignment")) {
+                    File folder = assignments.get(screen[0]);
+                    JSONObject answer = new JSONObject().put("refreshAfterSeconds", refreshAfterSeconds);
+                    answer.put("target", folder == null ? JSONObject.NULL : manifest(folder, generations.get(screen[0])));
+                    reply(exchange, 200, answer);
+                } else if (api.equals("device/state")) {
+                    states.add(body);
+                    reply(exchange, 200, new JSONObject());
+                } else if (api.equals("device/diagnostics")) {
+                    JSONArray events = body.getJSONArray("events");
+                    JSONArray accepted = new JSONArray();
+                    for (int i = 0; i < events.length(); i++) {
+                        diagnostics.add(events.getJSONObject(i));
+                        accepted.put(events.getJSONObject(i).getString("id"));
+                    }
+                    reply(exchange, 200, new JSONObject().put("acceptedIds", accepted).put("retryAfterSeconds", 15));
+                } else {
+                    error(exchange, 404, "not_found");
+                }
+            }
+        } catch (Exception e) {
+            error(exchange, 400, "bad_request");
+        }
+    }
+
+    private String[] screenOf(HttpExchange exchange) throws Exception {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        return auth == null ? null : screens.get(sha256(auth.replaceFirst("^Bearer ", "").getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private File folderOf(String assignmentId) {
+        for (File folder : assignments.values()) if (folder.getName().equals(assignmentId)) return folder;
+        return new File("/nonexistent");
+    }
+
+    /** The assignment manifest of a folder: its files in name order, each with size and hash. */
+    private JSONObject manifest(File folder, int generation) throws Exception {
+        File[] files = folder.listFiles(File::isFile);
+        Arrays.sort(files);
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < files.length; i++) {
+            String name = files[i].getName();
+            boolean video = name.matches("(?i).*\\.(mp4|webm|mkv)");
+            String mime = video ? "video/mp4" : name.toLowerCase(Locale.ROOT).endsWith(".png") ? "image/png" : "image/jpeg";
+            items.put(new JSONObject().put("position", i).put("mediaObjectId", folder.getName() + "-" + i).put("name", name)
+                    .put("kind", video ? "video" : "image").put("mimeType", mime).put("byteSize", files[i].length())
+                    .put("sha256", sha256(Files.readAllBytes(files[i].toPath()))).put("displayDurationSeconds", video ? 0 : 3)
+                    .put("downloadUrl", root + "/files/" + folder.getName() + "/" + name));
+        }
+        return new JSONObject().put("manifestSchemaVersion", 1).put("assignmentId", folder.getName())
+                .put("generation", generation).put("rotationDegrees", 0).put("items", items);
+    }
+
+    private static void serveFile(HttpExchange exchange, File file) throws IOException {
+        if (!file.isFile()) {
+            error(exchange, 404, "not_found");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void error(HttpExchange exchange, int status, String code) throws IOException {
+        reply(exchange, status, new JSONObject(java.util.Collections.singletonMap("error", java.util.Map.of("code", code, "message", code))));
+    }
+
+    private static void reply(HttpExchange exchange, int status, JSONObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static String sha256(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for media3's SeekMap. */
+package unnamed;
+
+public interface PositionMap {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for media3's SeekMap, under Seeker's name (= PositionMap). */
+package unnamed;
+
+public interface SeekTable extends PositionMap {
+}

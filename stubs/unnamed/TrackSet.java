@@ -1,0 +1,5 @@
+/* Stand-in for media3's Tracks.Group. */
+package unnamed;
+
+public final class TrackSet {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Guava's Splitter.Strategy, one of PlayerStateStore's interfaces. */
+package unnamed;
+
+import java.util.Iterator;
+
+public interface ba {
+    Iterator m(a1 splitter, CharSequence toSplit);
+}

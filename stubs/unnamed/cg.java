@@ -1,0 +1,6 @@
+/* Stand-in for the object with a() held by media3's MediaCodecVideoRenderer (zo.M). */
+package unnamed;
+
+public interface cg {
+    void a();
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the MediaCodecVideoRenderer video-sink listener, one of PlayerStateStore's interfaces. */
+package unnamed;
+
+public interface j10 {
+    // first frame rendered
+    void c();
+
+    // frame dropped
+    void g();
+
+    void k();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for media3's SubtitleParser.OutputOptions: a parameter type only. */
+package unnamed;
+
+public final class v20 {
+}

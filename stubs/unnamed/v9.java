@@ -1,0 +1,23 @@
+/* Stand-in for media3's MediaCodecBufferEnqueuer, one of PlayerStateStore's interfaces. */
+package unnamed;
+
+import android.os.Bundle;
+
+public interface v9 {
+    void start();
+
+    // queueInputBuffer
+    void f(int index, int size, long presentationTimeUs, int flags);
+
+    // queueSecureInputBuffer
+    void e(int index, r9 cryptoInfo, long presentationTimeUs, int flags);
+
+    // setParameters
+    void d(Bundle parameters);
+
+    void flush();
+
+    void shutdown();
+
+    void i();
+}

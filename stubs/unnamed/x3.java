@@ -1,0 +1,12 @@
+/* Stand-in for media3's AudioRendererEventListener.EventDispatcher posted event (kind 8 = audio sink error); the audio listener is not modelled, so running it does nothing. */
+package unnamed;
+
+public final class x3 implements Runnable {
+
+    public x3(z3 dispatcher, Exception error, byte kind) {
+    }
+
+    @Override
+    public void run() {
+    }
+}
