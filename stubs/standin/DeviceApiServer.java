@@ -2,8 +2,9 @@
  * Stand-in for the device API server (the real one commands many screens and is not rebuilt here).
  * It serves, on 127.0.0.1, the endpoints DeviceApiClient calls: pairing start and poll (a code is
  * confirmed with confirm(), as the cabinet would), registration, the assignment built from a folder
- * of media files (real sizes and SHA-256), the files themselves, and it records state reports and
- * diagnostics. Every answer is computed from what it was given.
+ * of media files (real sizes and SHA-256), the files themselves (with Range), the app update offered
+ * from a folder of APKs, and it records state reports and diagnostics. Every answer is computed
+ * from what it was given.
  */
 package standin;
 
@@ -23,10 +24,12 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public final class DeviceApiServer {
     /** A pairing: the hashes the screen sent, its code and, once confirmed, its screen. */
@@ -43,10 +46,17 @@ public final class DeviceApiServer {
     /** Folder assigned to each screen id, and its generation. */
     public final Map<String, File> assignments = new HashMap<>();
     public final Map<String, Integer> generations = new HashMap<>();
-    public final List<JSONObject> states = new ArrayList<>();
+    /** State reports as received; read by tests while the server adds to it. */
+    public final List<JSONObject> states = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final List<JSONObject> diagnostics = new ArrayList<>();
+    /** Diagnostics events with these codes are neither recorded nor accepted. */
+    public final Set<String> refusedCodes = new HashSet<>();
     public long pairingLifetimeMs = 600_000L;
     public int refreshAfterSeconds = 5;
+    /** APKs the app may update to, named "<versionCode>-<versionName>.apk"; null offers none. */
+    public File updatesFolder;
+    /** Fields put over the computed update manifest, as a misbehaving server would send them. */
+    public final JSONObject updateOverrides = new JSONObject();
     private final Random random = new Random();
 
     public DeviceApiServer() throws IOException {
@@ -91,6 +101,10 @@ public final class DeviceApiServer {
                 serveFile(exchange, new File(folderOf(path.split("/")[2]), path.split("/")[3]));
                 return;
             }
+            if (path.startsWith("/updates/")) {
+                serveFile(exchange, new File(updatesFolder, path.substring(9)));
+                return;
+            }
             byte[] raw = exchange.getRequestBody().readAllBytes();
             JSONObject body = raw.length == 0 ? new JSONObject() : new JSONObject(new String(raw, StandardCharsets.UTF_8));
             String api = path.replaceFirst("^/api/v1/", "");
@@ -125,6 +139,8 @@ public final class DeviceApiServer {
                     JSONObject answer = new JSONObject().put("refreshAfterSeconds", refreshAfterSeconds);
                     answer.put("target", folder == null ? JSONObject.NULL : manifest(folder, generations.get(screen[0])));
                     reply(exchange, 200, answer);
+                } else if (api.equals("device/app-update")) {
+                    reply(exchange, 200, new JSONObject().put("refreshAfterSeconds", 3600).put("update", update(exchange.getRequestURI().getQuery())));
                 } else if (api.equals("device/state")) {
                     states.add(body);
                     reply(exchange, 200, new JSONObject());
@@ -132,6 +148,7 @@ public final class DeviceApiServer {
                     JSONArray events = body.getJSONArray("events");
                     JSONArray accepted = new JSONArray();
                     for (int i = 0; i < events.length(); i++) {
+                        if (refusedCodes.contains(events.getJSONObject(i).getString("code"))) continue;
                         diagnostics.add(events.getJSONObject(i));
                         accepted.put(events.getJSONObject(i).getString("id"));
                     }
@@ -173,15 +190,54 @@ public final class DeviceApiServer {
                 .put("generation", generation).put("rotationDegrees", 0).put("items", items);
     }
 
+    /**
+     * The newest APK of updatesFolder above the versionCode the app sent, or NULL. No package parser
+     * reads an APK here (Robolectric's returns null), so versionCode and versionName come from the
+     * file name and the package is the one the app asked about; size and SHA-256 are the file's own.
+     */
+    private Object update(String query) throws Exception {
+        Map<String, String> asked = new HashMap<>();
+        for (String pair : query.split("&")) asked.put(pair.split("=")[0], pair.split("=", 2)[1]);
+        File best = null;
+        long bestCode = Long.parseLong(asked.get("versionCode"));
+        for (File f : updatesFolder == null ? new File[0] : updatesFolder.listFiles()) {
+            if (f.getName().matches("\\d+-.+\\.apk") && Long.parseLong(f.getName().split("-")[0]) > bestCode) {
+                best = f;
+                bestCode = Long.parseLong(f.getName().split("-")[0]);
+            }
+        }
+        if (best == null) return JSONObject.NULL;
+        String name = best.getName();
+        JSONObject manifest = new JSONObject().put("manifestSchemaVersion", 1).put("packageName", asked.get("packageName"))
+                .put("versionCode", bestCode).put("versionName", name.substring(name.indexOf('-') + 1, name.length() - 4))
+                .put("byteSize", best.length()).put("sha256", sha256(Files.readAllBytes(best.toPath())))
+                .put("downloadUrl", root + "/updates/" + name);
+        for (java.util.Iterator<String> keys = updateOverrides.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            manifest.put(key, updateOverrides.get(key));
+        }
+        return manifest;
+    }
+
+    /** A file, or its tail from a "bytes=N-" Range: 206 then, and 416 for a range past its end. */
     private static void serveFile(HttpExchange exchange, File file) throws IOException {
         if (!file.isFile()) {
             error(exchange, 404, "not_found");
             return;
         }
         byte[] bytes = Files.readAllBytes(file.toPath());
-        exchange.sendResponseHeaders(200, bytes.length);
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-", "$1"));
+        if (from >= bytes.length && range != null) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+            exchange.sendResponseHeaders(416, -1);
+            exchange.close();
+            return;
+        }
+        if (range != null) exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        exchange.sendResponseHeaders(range == null ? 200 : 206, bytes.length - from);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(bytes, from, bytes.length - from);
         }
     }
 

@@ -8,6 +8,7 @@
 package uz.tvboards.player;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -46,6 +47,10 @@ import unnamed.PendingPairing;
 import unnamed.PlaybackState;
 import unnamed.PlayerStateStore;
 import unnamed.Playlist;
+import unnamed.StringHelper;
+import unnamed.UpdateManager;
+import unnamed.UpdateReady;
+import unnamed.UpdateResult;
 import unnamed.UrlRouter;
 
 public final class MainActivity extends Activity {
@@ -153,6 +158,7 @@ public final class MainActivity extends Activity {
     }
 
     private void onPaired() {
+        worker.execute(this::checkAppUpdate);
         try {
             diagnostics.setScope(token);
             diagnostics.enabled = true;
@@ -165,6 +171,42 @@ public final class MainActivity extends Activity {
         }
         show("Экран подключён");
         refreshAssignment();
+    }
+
+    /**
+     * Once next_app_update_check_at is due, asks for an app update; a verified APK goes to the
+     * installer when installs are allowed, whose status AppUpdateResultActivity receives. A failure
+     * is kept in app_update_install_error and the check comes again in 15 minutes.
+     */
+    private void checkAppUpdate() {
+        SharedPreferences state = (SharedPreferences) store.target;
+        long waitMs = state.getLong("next_app_update_check_at", 0L) - System.currentTimeMillis();
+        if (waitMs > 0) {
+            worker.schedule(this::checkAppUpdate, waitMs, TimeUnit.MILLISECONDS);
+            return;
+        }
+        long nextMs;
+        try {
+            UpdateManager updates = new UpdateManager();
+            updates.store = api;
+            updates.entries = this;
+            updates.backupFile = getPackageManager();
+            updates.journalFile = new File(getFilesDir(), "updates");
+            UpdateResult result = updates.checkForUpdate(token);
+            nextMs = result.refreshAfterSeconds * 1000L;
+            PlayerStateStore installer = new PlayerStateStore((Object) this);
+            if (result instanceof UpdateReady && installer.canInstallPackages()) {
+                installer.installUpdate(((UpdateReady) result).apk, ((UpdateReady) result).info);
+                store.clearUpdateCheckTime();
+            } else {
+                state.edit().putLong("next_app_update_check_at", System.currentTimeMillis() + nextMs).apply();
+            }
+        } catch (Exception e) {
+            nextMs = 900_000L;
+            state.edit().putString("app_update_install_error", StringHelper.take(300, e.getMessage() == null ? "" : e.getMessage()))
+                    .putLong("next_app_update_check_at", System.currentTimeMillis() + nextMs).apply();
+        }
+        worker.schedule(this::checkAppUpdate, nextMs, TimeUnit.MILLISECONDS);
     }
 
     /** Polls the assignment, downloads new content and hands it to the player. */

@@ -2,21 +2,28 @@ package uz.tvboards.player;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The app's start: Robolectric is its host here. Run with
@@ -27,6 +34,16 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    static standin.DeviceApiServer server;
+
+    /** Before the app is built, so that its diagnostics client, made with the app, uses the server too. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (!"tv".equals(System.getProperty("device"))) return;
+        server = new standin.DeviceApiServer();
+        server.useForApp();
+    }
+
     @Test
     public void start() throws Exception {
         if ("tv".equals(System.getProperty("device"))) {
@@ -42,10 +59,59 @@ public class AppStart {
         System.out.println("LauncherActivity started " + next.getComponent().getShortClassName());
         Activity home = Robolectric.buildActivity(MobileHomeActivity.class, next).setup().get();
         printScreen("phone-home", home);
+        android.app.Dialog prompt = ((MobileHomeActivity) home).permissionDialog;
+        if (prompt != null && prompt.isShowing()) {
+            System.out.println("  over it, the install-permission prompt:");
+            printTexts(prompt.getWindow().getDecorView(), "    ");
+        }
     }
 
+    /**
+     * The TV: the stand-in server on 127.0.0.1, LauncherActivity on a leanback device, the pairing
+     * code confirmed as the cabinet would, a folder with an image and a video assigned, and the
+     * items played in turn, printing the screen at each step.
+     */
     private void startTv() throws Exception {
-        throw new UnsupportedOperationException("TV start: see issue on the TV player");
+        TvDevice.prepare();
+        System.out.println("Stand-in device API server on " + server.root);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
+        System.out.println("LauncherActivity started " + next.getComponent().getShortClassName());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity tv = screen.get();
+        TvDevice.attachDisplay(tv);
+        Matcher code = Pattern.compile("Код подключения: (\\d+)").matcher("");
+        TvDevice.await(tv, () -> code.reset(tv.statusText.getText()).find());
+        printScreen("tv-code", tv);
+
+        File folder = Files.createTempDirectory("hall").toFile();
+        Files.copy(new File("src/test/media/image.png").toPath(), new File(folder, "1-image.png").toPath());
+        Files.copy(new File("src/test/media/video.mp4").toPath(), new File(folder, "2-video.mp4").toPath());
+        String screenId = server.confirm(code.group(1), "Холл, 1 этаж");
+        server.assign(screenId, folder);
+        System.out.println("Cabinet: code " + code.group(1) + " confirmed as " + screenId + ", folder " + folder.getName() + " (1-image.png, 2-video.mp4) assigned");
+        TvDevice.await(tv, () -> tv.statusText.getText().toString().startsWith("Экран:"));
+        printScreen("tv-paired", tv);
+
+        TvDevice.await(tv, () -> tv.preview.imageView.getVisibility() == View.VISIBLE && folder.getName().equals(tv.playbackState.activeContentId));
+        System.out.println("  image view: " + folder.getName() + " item " + tv.preview.currentIndex + " (1-image.png), content active");
+        printScreen("tv-item-1-image", tv);
+        TvDevice.await(tv, () -> tv.preview.player.isPlaying());
+        System.out.println("  player: playing " + tv.preview.player.getCurrentMediaItem().mediaId + " (" + tv.preview.player.getDuration() + " ms)");
+        printScreen("tv-item-2-video", tv);
+        TvDevice.await(tv, () -> tv.preview.imageView.getVisibility() == View.VISIBLE);
+        System.out.println("  the video ended; the list starts over with item " + tv.preview.currentIndex);
+        printScreen("tv-item-1-image-again", tv);
+        System.out.println("State reports received by the server:");
+        for (Object state : server.states) System.out.println("  " + state);
+        screen.pause();
+        TvDevice.await(tv, () -> server.diagnostics.stream().anyMatch(e -> e.optString("code").equals("app_paused")));
+        System.out.print("Diagnostics received by the server:");
+        server.diagnostics.forEach(e -> System.out.print(" " + e.optString("code")));
+        System.out.println();
+        screen.stop().destroy();
+        server.stop();
     }
 
     /** Prints the texts the window shows and saves a PNG of it under target/. */

@@ -3,7 +3,9 @@ package uz.tvboards.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.UiModeManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 
 import org.junit.Test;
@@ -29,5 +31,15 @@ public class LauncherActivityTest {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void televisionUiModeGetsPlayer() {
+        UiModeManager uiMode = RuntimeEnvironment.getApplication().getSystemService(UiModeManager.class);
+        Shadows.shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
