@@ -2,7 +2,8 @@
  * Stand-in for the device API server (the real one commands many screens and is not rebuilt here).
  * It serves, on 127.0.0.1, the endpoints DeviceApiClient calls: pairing start and poll (a code is
  * confirmed with confirm(), as the cabinet would), registration, the assignment built from a folder
- * of media files (real sizes and SHA-256), the files themselves (with Range), the app update offered
+ * of media files (real sizes and SHA-256) with an offline schedule of other folders when one is
+ * given, the files themselves (with Range), the app update offered
  * from a folder of APKs, and it records state reports and diagnostics. Every answer is computed
  * from what it was given.
  */
@@ -21,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,6 +48,11 @@ public final class DeviceApiServer {
     /** Folder assigned to each screen id, and its generation. */
     public final Map<String, File> assignments = new HashMap<>();
     public final Map<String, Integer> generations = new HashMap<>();
+    /** Offline schedule entries of each screen, as screens read them; the folders they play by name. */
+    public final Map<String, JSONArray> schedules = new HashMap<>();
+    private final Map<String, File> scheduledFolders = new HashMap<>();
+    /** Added to this server's clock in the time it tells screens, as a clock running ahead. */
+    public long clockAheadMs;
     /** State reports as received; read by tests while the server adds to it. */
     public final List<JSONObject> states = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final List<JSONObject> diagnostics = new ArrayList<>();
@@ -93,6 +100,18 @@ public final class DeviceApiServer {
         generations.merge(screenId, 1, Integer::sum);
     }
 
+    /**
+     * Adds to a screen's offline schedule an entry playing a folder from start (inclusive) to end
+     * (exclusive), local times in Asia/Tashkent; the folder assigned to the screen is the base.
+     * Each entry added is a new revision of the screen's plan.
+     */
+    public synchronized void schedule(String screenId, File folder, LocalDateTime start, LocalDateTime end) throws Exception {
+        JSONArray entries = schedules.computeIfAbsent(screenId, id -> new JSONArray());
+        entries.put(new JSONObject().put("id", "e" + (entries.length() + 1)).put("assignmentId", folder.getName())
+                .put("start", start.toString()).put("end", end.toString()));
+        scheduledFolders.put(folder.getName(), folder);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
@@ -138,6 +157,7 @@ public final class DeviceApiServer {
                     File folder = assignments.get(screen[0]);
                     JSONObject answer = new JSONObject().put("refreshAfterSeconds", refreshAfterSeconds);
                     answer.put("target", folder == null ? JSONObject.NULL : manifest(folder, generations.get(screen[0])));
+                    if (schedules.containsKey(screen[0])) answer.put("offlineSchedule", offlineSchedule(screen[0], folder, answer.get("target")));
                     reply(exchange, 200, answer);
                 } else if (api.equals("device/app-update")) {
                     reply(exchange, 200, new JSONObject().put("refreshAfterSeconds", 3600).put("update", update(exchange.getRequestURI().getQuery())));
@@ -169,7 +189,25 @@ public final class DeviceApiServer {
 
     private File folderOf(String assignmentId) {
         for (File folder : assignments.values()) if (folder.getName().equals(assignmentId)) return folder;
-        return new File("/nonexistent");
+        return scheduledFolders.getOrDefault(assignmentId, new File("/nonexistent"));
+    }
+
+    /** A screen's plan: its entries, the base (its target) and the manifests of every folder they play. */
+    private JSONObject offlineSchedule(String screenId, File base, Object target) throws Exception {
+        JSONArray entries = schedules.get(screenId);
+        JSONArray manifests = new JSONArray();
+        Set<String> shipped = new HashSet<>();
+        if (base != null) {
+            manifests.put(target);
+            shipped.add(base.getName());
+        }
+        for (int i = 0; i < entries.length(); i++) {
+            String id = entries.getJSONObject(i).getString("assignmentId");
+            if (shipped.add(id)) manifests.put(manifest(scheduledFolders.get(id), entries.length()));
+        }
+        return new JSONObject().put("schemaVersion", 1).put("planId", "plan-" + screenId).put("revision", entries.length())
+                .put("timeZone", "Asia/Tashkent").put("baseAssignmentId", base == null ? JSONObject.NULL : base.getName())
+                .put("entries", entries).put("assignments", manifests).put("serverTimeEpochMs", System.currentTimeMillis() + clockAheadMs);
     }
 
     /** The assignment manifest of a folder: its files in name order, each with size and hash. */

@@ -7,12 +7,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Downloaded content: every assignment in root/<assignment id>/, each item under its SHA-256,
- * present only once its size and hash were checked. Tracks the download in progress for the report.
+ * present only once its size and hash were checked, and its manifest (manifest.json) once all its
+ * items are, so that it can be played without the server. Tracks the download in progress for the report.
  */
 public final class ContentStore {
     public final File root;
@@ -42,11 +49,31 @@ public final class ContentStore {
                 downloadProgress = total > 0 ? (int) (done * 100 / total) : 100;
                 items.add(new PlaylistItem(item.kind.equals("video") ? "video" : "image", item.position, file.getName(), item.byteSize, item.displayDurationSeconds));
             }
+            JSONArray manifestItems = new JSONArray();
+            for (ManifestItem i : target.items) {
+                manifestItems.put(new JSONObject().put("position", i.position).put("mediaObjectId", i.mediaObjectId).put("name", i.name)
+                        .put("kind", i.kind).put("mimeType", i.mimeType).put("byteSize", i.byteSize).put("sha256", i.sha256)
+                        .put("displayDurationSeconds", i.displayDurationSeconds).put("downloadUrl", i.downloadUrl));
+            }
+            Files.write(new File(dir, "manifest.json").toPath(), new JSONObject().put("manifestSchemaVersion", 1).put("assignmentId", target.assignmentId)
+                    .put("generation", target.generation).put("rotationDegrees", target.rotationDegrees).put("items", manifestItems).toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException(e);
         } finally {
             downloadingId = null;
             downloadProgress = null;
         }
         return new Playlist(target.assignmentId, target.rotationDegrees, items);
+    }
+
+    /** The assignment whose items are all on the device, as its manifest says, or null. */
+    public AssignmentTarget load(String assignmentId) {
+        try {
+            File manifest = new File(new File(root, assignmentId), "manifest.json");
+            return DeviceApiClient.parseManifest(new JSONObject(new String(Files.readAllBytes(manifest.toPath()), StandardCharsets.UTF_8)));
+        } catch (IOException | JSONException e) {
+            return null;
+        }
     }
 
     private static void fetch(ManifestItem item, File file) throws IOException {

@@ -1,6 +1,7 @@
 /*
  * The TV screen. It pairs the screen with the server (the code is shown until the cabinet confirms
- * it), then polls its assignment, downloads the content into the content store and plays it through
+ * it), then polls its assignment (and its offline schedule, saved as the plan followed also while the
+ * server cannot be reached), downloads the content into the content store and plays it through
  * MediaPreviewController, whose callbacks (ContentHandler bound to this activity) activate the
  * content or report renderer errors. The state is reported to the server after every change.
  * Network work runs on the worker thread, reports on their own thread, views on the main thread.
@@ -12,16 +13,25 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.AtomicFile;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.media3.ui.PlayerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,13 +50,17 @@ import unnamed.DeviceStateReport;
 import unnamed.DiagnosticsLogger;
 import unnamed.JsonUtils;
 import unnamed.MediaPreviewController;
+import unnamed.OfflineSchedule;
+import unnamed.OfflineScheduleEntry;
 import unnamed.PairingPollResult;
 import unnamed.PairingStart;
 import unnamed.PairingWaiting;
 import unnamed.PendingPairing;
+import unnamed.PlaybackPlan;
 import unnamed.PlaybackState;
 import unnamed.PlayerStateStore;
 import unnamed.Playlist;
+import unnamed.RegisteredScreen;
 import unnamed.StringHelper;
 import unnamed.UpdateManager;
 import unnamed.UpdateReady;
@@ -70,6 +84,11 @@ public final class MainActivity extends Activity {
     public TextView statusText;
     public volatile String token;
     public volatile String screenName;
+    /** Id of the registered screen, kept in player_state as screen_id to know it offline. */
+    public volatile String screenId;
+    /** The offline plan saved from the last schedule, and that plan while it is this screen's. */
+    public AtomicFile planFile;
+    public volatile PlaybackPlan plan;
     /** Assignment id and generation of the content last downloaded; null downloads it again. */
     public volatile String shownKey;
     private ScheduledFuture<?> nextPoll;
@@ -84,6 +103,7 @@ public final class MainActivity extends Activity {
         api.errorReporter = new ContentHandler(2, diagnostics, DiagnosticsLogger.class, "onApiResult", "onApiResult(Ljava/lang/Exception;Ljava/lang/String;)V", 0, (byte) 0);
         store = new PlayerStateStore(this);
         contentStore = new ContentStore(new File(getFilesDir(), "content"));
+        planFile = new AtomicFile(new File(getFilesDir(), "offline_plan.json"));
         UrlRouter storage = new UrlRouter((byte) 0);
         storage.mediaRoot = contentStore.root;
         preview = new MediaPreviewController(this, (PlayerView) findViewById(R.id.playerView), (ImageView) findViewById(R.id.imageView), storage,
@@ -118,6 +138,7 @@ public final class MainActivity extends Activity {
 
     private void start() {
         token = store.decryptString("device_token");
+        screenId = ((SharedPreferences) store.target).getString("screen_id", null);
         if (token == null) pair();
         else onPaired();
     }
@@ -166,7 +187,10 @@ public final class MainActivity extends Activity {
         } catch (Exception ignored) {
         }
         try {
-            screenName = api.fetchRegistration(token).name;
+            RegisteredScreen screen = api.fetchRegistration(token);
+            screenName = screen.name;
+            screenId = screen.id;
+            ((SharedPreferences) store.target).edit().putString("screen_id", screen.id).apply();
         } catch (Exception ignored) {
         }
         show("Экран подключён");
@@ -209,21 +233,52 @@ public final class MainActivity extends Activity {
         worker.schedule(this::checkAppUpdate, nextMs, TimeUnit.MILLISECONDS);
     }
 
-    /** Polls the assignment, downloads new content and hands it to the player. */
+    /**
+     * Polls the assignment, saves its offline schedule as the plan and downloads every assignment
+     * the plan uses, then hands the player the assignment due now: by the saved plan while it is
+     * this screen's (also when the server cannot be reached), else the server's target.
+     */
     private void refreshAssignment() {
         long nextMs = 15_000L;
+        AssignmentTarget target = null;
+        OfflineSchedule schedule = null;
+        // Whether target (null: nothing) is known to be due; when not, what plays goes on.
+        boolean known = false;
         try {
             AssignmentResult result = api.fetchAssignment(token);
             nextMs = result.refreshAfterSeconds * 1000L;
-            AssignmentTarget target = result.target;
-            if (target == null) {
+            target = result.target;
+            schedule = result.schedule;
+            known = true;
+            if (schedule == null) planFile.delete();
+            else savePlan(schedule);
+        } catch (Exception e) {
+            show("Ошибка: " + e.getMessage());
+        }
+        PlaybackPlan saved = new PlayerStateStore((Object) planFile).readPlan();
+        plan = saved != null && JsonUtils.areEqual(saved.bindingScreenId, screenId) ? saved : null;
+        try {
+            for (AssignmentTarget t : schedule == null ? List.<AssignmentTarget>of() : schedule.assignments) {
+                AssignmentTarget stored = contentStore.load(t.assignmentId);
+                if (stored == null || stored.generation != t.generation) {
+                    show("Загрузка контента…");
+                    refreshStateAsync();
+                    contentStore.download(t);
+                }
+            }
+            if (plan != null) {
+                String due = dueAssignmentId(plan);
+                target = due == null ? null : contentStore.load(due);
+                known = due == null || target != null;
+            }
+            if (target == null && known) {
                 shownKey = null;
                 handler.post(() -> {
                     currentContentId = null;
                     preview.clear();
                 });
                 show("Нет назначенного контента");
-            } else if (!(target.assignmentId + ":" + target.generation).equals(shownKey)) {
+            } else if (target != null && !(target.assignmentId + ":" + target.generation).equals(shownKey)) {
                 show("Загрузка контента…");
                 refreshStateAsync();
                 Playlist playlist = contentStore.download(target);
@@ -240,6 +295,37 @@ public final class MainActivity extends Activity {
         }
         refreshStateAsync();
         schedulePoll(nextMs);
+    }
+
+    /** Writes the schedule as the plan PlayerStateStore.readPlan reads, bound to this screen. */
+    private void savePlan(OfflineSchedule schedule) throws Exception {
+        JSONArray entries = new JSONArray();
+        for (OfflineScheduleEntry e : schedule.entries) {
+            entries.put(new JSONObject().put("id", e.id).put("assignmentId", e.assignmentId).put("start", e.start.toString()).put("end", e.end.toString()));
+        }
+        byte[] json = new JSONObject().put("schemaVersion", 1).put("entries", entries).put("planId", schedule.planId).put("revision", schedule.revision)
+                .put("timeZone", schedule.timeZone).put("baseAssignmentId", schedule.baseAssignmentId).put("clockOffsetMs", schedule.serverClockOffsetMs)
+                .put("bindingScreenId", screenId).toString().getBytes(StandardCharsets.UTF_8);
+        FileOutputStream out = planFile.startWrite();
+        try {
+            out.write(json);
+            planFile.finishWrite(out);
+        } catch (IOException e) {
+            planFile.failWrite(out);
+            throw e;
+        }
+    }
+
+    /**
+     * The assignment the plan plays now: that of the first entry with start <= now < end, now being
+     * the device clock corrected by the plan's clock offset, read in the plan's time zone; else the base.
+     */
+    private static String dueAssignmentId(PlaybackPlan plan) {
+        LocalDateTime now = LocalDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis() + plan.clockOffsetMs), ZoneId.of(plan.timeZone));
+        for (OfflineScheduleEntry e : plan.entries) {
+            if (!now.isBefore(e.start) && now.isBefore(e.end)) return e.assignmentId;
+        }
+        return plan.baseAssignmentId;
     }
 
     private void schedulePoll(long delayMs) {
@@ -287,9 +373,17 @@ public final class MainActivity extends Activity {
                     errorCode = playbackState.errorContentId != null ? playbackState.errorMessage : null;
                 }
                 String downloading = contentStore.downloadingId;
+                PlaybackPlan followed = plan;
+                // Ready once every assignment of the plan is on the device.
+                Boolean ready = null;
+                if (followed != null) {
+                    ready = followed.baseAssignmentId == null || contentStore.load(followed.baseAssignmentId) != null;
+                    for (OfflineScheduleEntry e : followed.entries) ready &= contentStore.load(e.assignmentId) != null;
+                }
                 String status = errorCode != null ? "error" : downloading != null ? "downloading" : active != null ? "playing" : "idle";
                 api.postDeviceState(token, new DeviceStateReport(store.nextReportSequence(), status, active, downloading,
-                        contentStore.downloadProgress, contentStore.root.getUsableSpace(), errorCode, errorCode, null, null, null));
+                        contentStore.downloadProgress, contentStore.root.getUsableSpace(), errorCode, errorCode,
+                        followed == null ? null : followed.planId, followed == null ? null : followed.revision, ready));
             } catch (Exception ignored) {
             }
         });

@@ -22,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,7 +71,8 @@ public class AppStart {
     /**
      * The TV: the stand-in server on 127.0.0.1, LauncherActivity on a leanback device, the pairing
      * code confirmed as the cabinet would, a folder with an image and a video assigned, and the
-     * items played in turn, printing the screen at each step.
+     * items played in turn, then an offline schedule that plays another folder for 20 s, printing
+     * the screen at each step.
      */
     private void startTv() throws Exception {
         TvDevice.prepare();
@@ -103,6 +106,19 @@ public class AppStart {
         TvDevice.await(tv, () -> tv.preview.imageView.getVisibility() == View.VISIBLE);
         System.out.println("  the video ended; the list starts over with item " + tv.preview.currentIndex);
         printScreen("tv-item-1-image-again", tv);
+
+        File promo = Files.createTempDirectory("promo").toFile();
+        Files.copy(new File("src/test/media/image.png").toPath(), new File(promo, "1-image.png").toPath());
+        LocalDateTime now = LocalDateTime.now(ZoneId.of("Asia/Tashkent")).withNano(0);
+        server.schedule(screenId, promo, now, now.plusSeconds(20));
+        System.out.println("Cabinet: offline schedule for " + screenId + ": folder " + promo.getName() + " from " + now + " to " + now.plusSeconds(20)
+                + " (Asia/Tashkent), else the base " + folder.getName());
+        TvDevice.await(tv, () -> promo.getName().equals(tv.playbackState.activeContentId));
+        System.out.println("  by the schedule: " + promo.getName() + " active (plan " + tv.plan.planId + " revision " + tv.plan.revision + ")");
+        printScreen("tv-schedule-entry", tv);
+        TvDevice.await(tv, () -> folder.getName().equals(tv.playbackState.activeContentId));
+        System.out.println("  the entry ended at " + now.plusSeconds(20) + ": the base " + folder.getName() + " active again");
+        printScreen("tv-schedule-base", tv);
         System.out.println("State reports received by the server:");
         for (Object state : server.states) System.out.println("  " + state);
         screen.pause();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.util.AtomicFile;
 import android.view.View;
 
 import org.json.JSONObject;
@@ -21,12 +22,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -176,6 +181,51 @@ public class MainActivityTest {
                 assertTrue(i < 2);
             }
             assertEquals(i == 2, new File(store.root, folder.getName() + "/" + sha).isFile());
+        }
+    }
+
+    /** The hall folder (an image) as the base, and a promo folder due from three hours ago for four hours. */
+    private void schedulePromo() throws Exception {
+        put("image.png", "1.png");
+        File promo = temp.newFolder("promo");
+        Files.copy(new File(folder, "1.png").toPath(), new File(promo, "1.png").toPath());
+        LocalDateTime now = LocalDateTime.now(ZoneId.of("Asia/Tashkent"));
+        server.schedule("screen-1", promo, now.minusHours(3), now.plusHours(1));
+        pair();
+        await(() -> "promo".equals(tv.playbackState.activeContentId));
+    }
+
+    @Test
+    public void scheduleSwitchesByTheServersClockAndIsReported() throws Exception {
+        schedulePromo();
+        await(() -> server.states.stream().anyMatch(s -> "promo".equals(s.optString("activeAssignmentId"))));
+        JSONObject state = server.states.stream().filter(s -> "promo".equals(s.optString("activeAssignmentId"))).findFirst().get();
+        assertEquals("plan-screen-1 1 true", state.getString("schedulePlanId") + " " + state.get("schedulePlanRevision") + " " + state.get("scheduleReady"));
+        // Two hours on by the server's clock the entry has ended and the base plays.
+        server.clockAheadMs = 7_200_000L;
+        await(() -> "hall".equals(tv.playbackState.activeContentId));
+    }
+
+    @Test
+    public void storedPlanIsFollowedWithServerDownUnlessItFailsItsChecks() throws Exception {
+        schedulePromo();
+        server.stop();
+        AtomicFile file = new AtomicFile(new File(tv.getFilesDir(), "offline_plan.json"));
+        JSONObject plan = new JSONObject(new String(file.readFully()));
+        // Two hours on by the server's clock the entry has ended and the base is due. A bad revision,
+        // another zone or another screen's plan is not followed; the plan as saved (renamed) is.
+        plan.put("clockOffsetMs", plan.getLong("clockOffsetMs") + 7_200_000L);
+        Object[][] changes = {{"revision", 0}, {"timeZone", "Europe/Moscow"}, {"bindingScreenId", "screen-2"}, {"planId", "p"}};
+        for (Object[] change : changes) {
+            controller.pause().stop().destroy();
+            tv.worker.awaitTermination(10, TimeUnit.SECONDS);
+            FileOutputStream out = file.startWrite();
+            out.write(new JSONObject(plan.toString()).put((String) change[0], change[1]).toString().getBytes());
+            file.finishWrite(out);
+            launch();
+            // The first poll fails, and the plan decides what the screen shows.
+            tv.worker.submit(() -> null).get();
+            assertEquals(change == changes[3] ? "hall:1" : null, tv.shownKey);
         }
     }
 
