@@ -25,7 +25,6 @@ public final class ContentStore {
     public final File root;
     public volatile String downloadingId;
     public volatile Integer downloadProgress;
-    public volatile String activeId;
 
     public ContentStore(File root) {
         this.root = root;
@@ -98,11 +97,10 @@ public final class ContentStore {
         }
     }
 
-    /** Makes a downloaded playlist the active content; fails when one of its files is gone. */
+    /** Checks that a playlist about to become the active content is whole; fails when one of its files is gone. */
     public void activate(Playlist playlist) throws ContentException {
         for (PlaylistItem item : playlist.items) {
             if (new File(new File(root, playlist.id), item.fileName).length() != item.fileSize) throw new ContentException("local_file_missing");
         }
-        activeId = playlist.id;
     }
 }

@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -278,11 +277,11 @@ public final class MainActivity extends Activity {
                     preview.clear();
                 });
                 show("Нет назначенного контента");
-            } else if (target != null && !(target.assignmentId + ":" + target.generation).equals(shownKey)) {
+            } else if (target != null && !key(target).equals(shownKey)) {
                 show("Загрузка контента…");
                 refreshStateAsync();
                 Playlist playlist = contentStore.download(target);
-                shownKey = target.assignmentId + ":" + target.generation;
+                shownKey = key(target);
                 synchronized (playbackState) {
                     playbackState.pendingContentId = playlist.id;
                     playbackState.ready = true;
@@ -326,6 +325,10 @@ public final class MainActivity extends Activity {
             if (!now.isBefore(e.start) && now.isBefore(e.end)) return e.assignmentId;
         }
         return plan.baseAssignmentId;
+    }
+
+    private static String key(AssignmentTarget target) {
+        return target.assignmentId + ":" + target.generation;
     }
 
     private void schedulePoll(long delayMs) {
@@ -397,7 +400,7 @@ public final class MainActivity extends Activity {
 
     private static String randomHex() {
         byte[] bytes = new byte[32];
-        new SecureRandom().nextBytes(bytes);
+        DeviceApiClient.random.nextBytes(bytes);
         StringBuilder hex = new StringBuilder();
         for (byte b : bytes) hex.append(String.format("%02x", b));
         return hex.toString();
