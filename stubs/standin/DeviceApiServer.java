@@ -21,19 +21,19 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import unnamed.CloseableUtils;
-import unnamed.UpdateManager;
 
 public final class DeviceApiServer {
     /** A pairing: the hashes the screen sent, its code and, once confirmed, its screen. */
@@ -142,7 +142,7 @@ public final class DeviceApiServer {
                 Pairing p = pairings.get(api.split("/")[2]);
                 if (p == null || p.expiresAtEpochMs <= System.currentTimeMillis()) {
                     error(exchange, 404, "pairing_not_found");
-                } else if (!CloseableUtils.hashScope(body.getString("pollSecret")).equals(p.pollSecretHash)) {
+                } else if (!sha256(body.getString("pollSecret").getBytes(StandardCharsets.UTF_8)).equals(p.pollSecretHash)) {
                     error(exchange, 403, "poll_secret_mismatch");
                 } else if (p.screenId == null) {
                     reply(exchange, 200, new JSONObject().put("status", "waiting").put("pollAfterSeconds", 2).put("expiresAtEpochMs", p.expiresAtEpochMs));
@@ -186,7 +186,7 @@ public final class DeviceApiServer {
 
     private String[] screenOf(HttpExchange exchange) throws Exception {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        return auth == null ? null : screens.get(CloseableUtils.hashScope(auth.replaceFirst("^Bearer ", "")));
+        return auth == null ? null : screens.get(sha256(auth.replaceFirst("^Bearer ", "").getBytes(StandardCharsets.UTF_8)));
     }
 
     private File folderOf(String assignmentId) {
@@ -223,7 +223,7 @@ public final class DeviceApiServer {
             String mime = video ? "video/mp4" : name.toLowerCase(Locale.ROOT).endsWith(".png") ? "image/png" : "image/jpeg";
             items.put(new JSONObject().put("position", i).put("mediaObjectId", folder.getName() + "-" + i).put("name", name)
                     .put("kind", video ? "video" : "image").put("mimeType", mime).put("byteSize", files[i].length())
-                    .put("sha256", UpdateManager.fileSha256(files[i])).put("displayDurationSeconds", video ? 0 : 3)
+                    .put("sha256", sha256(Files.readAllBytes(files[i].toPath()))).put("displayDurationSeconds", video ? 0 : 3)
                     .put("downloadUrl", root + "/files/" + folder.getName() + "/" + name));
         }
         return new JSONObject().put("manifestSchemaVersion", 1).put("assignmentId", folder.getName())
@@ -250,7 +250,7 @@ public final class DeviceApiServer {
         String name = best.getName();
         JSONObject manifest = new JSONObject().put("manifestSchemaVersion", 1).put("packageName", asked.get("packageName"))
                 .put("versionCode", bestCode).put("versionName", name.substring(name.indexOf('-') + 1, name.length() - 4))
-                .put("byteSize", best.length()).put("sha256", UpdateManager.fileSha256(best))
+                .put("byteSize", best.length()).put("sha256", sha256(Files.readAllBytes(best.toPath())))
                 .put("downloadUrl", root + "/updates/" + name);
         for (java.util.Iterator<String> keys = updateOverrides.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -260,6 +260,11 @@ public final class DeviceApiServer {
     }
 
     /** A file, or its tail from a "bytes=N-" Range: 206 then, and 416 for a range past its end. */
+    /** Lowercase hex SHA-256, computed here as the real server does, not by the app's code. */
+    public static String sha256(byte[] bytes) throws Exception {
+        return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(bytes));
+    }
+
     private static void serveFile(HttpExchange exchange, File file) throws IOException {
         if (!file.isFile()) {
             error(exchange, 404, "not_found");

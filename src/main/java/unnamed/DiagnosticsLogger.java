@@ -317,7 +317,7 @@ public final class DiagnosticsLogger {
             // round.
             updateManager.checkCacheForPurge(ids2, outcome.revision);
             // The throttle is told of success only after removal. An exception in postDiagnostics
-            // or removeByIds counts as a failure.
+            // or checkCacheForPurge counts as a failure.
             this.throttle.onResult(outcome.retryAfter, SystemClock.elapsedRealtime());
         } catch (Exception e) {
             // Events stay in the store for the next upload; the throttle records the failure.

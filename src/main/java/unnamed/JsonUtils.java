@@ -24,10 +24,6 @@ public final class JsonUtils {
         return areEqual(a, b);
     }
 
-    public static void checkState(boolean state) {
-        if (!state) throw new IllegalStateException();
-    }
-
     public static int hashLong(long value) {
         return Long.hashCode(value);
     }

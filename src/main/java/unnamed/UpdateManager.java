@@ -1,7 +1,7 @@
 /*
  * Holds several separate jobs that reuse the same four untyped fields, and each constructor fills
  * those fields for one job. The jobs are an app self-update check, a capped text journal of
- * JournalEntry records, row and column reads over a v1 object, and a decoder that turns compressed
+ * DiagnosticEvent records, row and column reads over a v1 object, and a decoder that turns compressed
  * subtitle segments into bitmap cues. Every method casts store, entries, backupFile and
  * journalFile to the type its own job needs, so an instance works only with the methods of the job
  * it was built for. The update check calls downloadApk, fileSha256 and signingCertHashes in turn.
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public final class UpdateManager implements w20 {
     /**
-     * The meaning of these four fields depends on the job. store is the scope string, an ApiClient
+     * The meaning of these four fields depends on the job. store is the scope string, a DeviceApiClient
      * or a segment buffer. entries is the journal list, a Context or a buffer. backupFile is a
      * File, a PackageManager or the decoder state. journalFile is a File, the update directory, a
      * v1 object or the Inflater.
@@ -69,8 +69,8 @@ public final class UpdateManager implements w20 {
     }
 
     /**
-     * Collects the leading run of entries that share the first entry's kind and sequence, under
-     * the instance lock. For kinds A, A, B, A, the group holds only the first two, because the
+     * Collects the leading run of entries that share the first entry's appVersionCode and androidApi, under
+     * the instance lock. For values A, A, B, A, the group holds only the first two, because the
      * scan stops at B. An empty journal returns ue.f without building a group.
      */
     public static List firstGroup(UpdateManager updateManager) {
@@ -84,7 +84,7 @@ public final class UpdateManager implements w20 {
                 int size = all.size();
                 for (int i = 0; i < size; i++) {
                     DiagnosticEvent entry = all.get(i);
-                    // the group ends at the first entry of another kind or sequence
+                    // the group ends at the first entry of another appVersionCode or androidApi
                     if (entry.appVersionCode != first.appVersionCode || entry.androidApi != first.androidApi) {
                         break;
                     }

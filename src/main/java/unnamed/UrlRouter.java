@@ -30,7 +30,7 @@ public final class UrlRouter {
             ParsedUrl home = parse("https://app.cabinet.example/");
             homeUrl = home;
             currentUrl = home;
-            allowedHosts = new HashSet<>(Arrays.asList("app.cabinet.example", "cdn.cabinet.example"));
+            allowedHosts = new HashSet<>(Arrays.asList("app.cabinet.example"));
         }
     }
 

@@ -93,7 +93,7 @@ public final class MainActivity extends Activity {
     private ScheduledFuture<?> nextPoll;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
@@ -113,20 +113,20 @@ public final class MainActivity extends Activity {
     }
 
     @Override
-    protected void onResume() {
+    public final void onResume() {
         super.onResume();
         DiagnosticsLogger.logEvent(diagnostics, "app_resumed", "application", null, null, 28);
     }
 
     @Override
-    protected void onPause() {
+    public final void onPause() {
         DiagnosticsLogger.logEvent(diagnostics, "app_paused", "application", null, null, 28);
         diagnostics.scheduleFlush();
         super.onPause();
     }
 
     @Override
-    protected void onDestroy() {
+    public final void onDestroy() {
         worker.shutdownNow();
         reporter.shutdownNow();
         handler.removeCallbacksAndMessages(null);

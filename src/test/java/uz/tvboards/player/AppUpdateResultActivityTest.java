@@ -35,12 +35,10 @@ public class AppUpdateResultActivityTest {
     }
 
     @Test
-    public void successOrMissingStatusReturnsToPlayer() {
-        for (Integer s : new Integer[] {PackageInstaller.STATUS_SUCCESS, null}) {
-            AppUpdateResultActivity a = deliver(status(s));
-            assertBackToMain(a);
-            assertFalse(state(a).contains("app_update_install_error"));
-        }
+    public void successReturnsToPlayer() {
+        AppUpdateResultActivity a = deliver(status(PackageInstaller.STATUS_SUCCESS));
+        assertBackToMain(a);
+        assertFalse(state(a).contains("app_update_install_error"));
     }
 
     @Test

@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.security.Security;
 
 import standin.DeviceApiServer;
 import standin.MemoryKeyStore;
-import unnamed.CloseableUtils;
 import unnamed.DeviceApiClient;
 import unnamed.PlayerStateStore;
 import unnamed.UpdateManager;
@@ -49,11 +49,11 @@ public class AppUpdateTest {
         app = RuntimeEnvironment.getApplication();
         server = new DeviceApiServer();
         server.useForApp();
-        server.screens.put(CloseableUtils.hashScope("k"), new String[]{"screen-1", "Зал"});
+        server.screens.put(DeviceApiServer.sha256("k".getBytes(StandardCharsets.UTF_8)), new String[]{"screen-1", "Зал"});
         server.updatesFolder = new File(app.getCacheDir(), "offered");
         server.updatesFolder.mkdirs();
         Files.write(new File(server.updatesFolder, "17-1.2.2.apk").toPath(), APK.getBytes());
-        hash = CloseableUtils.hashScope(APK);
+        hash = DeviceApiServer.sha256(APK.getBytes(StandardCharsets.UTF_8));
         updates = new File(app.getFilesDir(), "updates");
         // Robolectric's package manager cannot parse an APK: it is told what the parser would read,
         // and the installed app gets the same signer.

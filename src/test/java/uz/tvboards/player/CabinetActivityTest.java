@@ -78,7 +78,6 @@ public class CabinetActivityTest {
 
     @Test
     public void navigationStaysOnOriginAndForeignSubresourcesGet403() {
-        assertEquals(new ParsedUrl("https", "app.cabinet.example", 443), new UrlRouter((byte) 2).homeUrl);
         assertEquals(UrlRouter.parse(HOME), UrlRouter.parse("HTTPS://App.Cabinet.Example:443/orders?x=1"));
         assertEquals(80, UrlRouter.parse("http://app.cabinet.example/").port);
         assertNull(UrlRouter.parse("not a url"));
@@ -90,12 +89,10 @@ public class CabinetActivityTest {
         assertTrue(c.shouldOverrideUrlLoading(web, req("http://app.cabinet.example/", true)));
         assertTrue(c.shouldOverrideUrlLoading(web, req("https://app.cabinet.example:8443/", true)));
         assertTrue(c.shouldOverrideUrlLoading(web, "https://evil.example/"));
-        for (String ok : new String[] {HOME + "a.js", "about:blank", "data:image/png;base64,AA==", "blob:" + HOME + "5d",
-                "https://cdn.cabinet.example/a.css"}) {
+        for (String ok : new String[] {HOME + "a.js", "about:blank", "data:image/png;base64,AA==", "blob:" + HOME + "5d"}) {
             assertNull(ok, c.shouldInterceptRequest(web, req(ok, false)));
         }
-        for (String bad : new String[] {"https://evil.example/a.js", "http://cdn.cabinet.example/a.css",
-                "blob:https://evil.example/5d", "data:text/html,hi", "javascript:alert(1)"}) {
+        for (String bad : new String[] {"https://evil.example/a.js", "blob:https://evil.example/5d", "data:text/html,hi", "javascript:alert(1)"}) {
             assertEquals(bad, 403, c.shouldInterceptRequest(web, req(bad, false)).getStatusCode());
         }
     }

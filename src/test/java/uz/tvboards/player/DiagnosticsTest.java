@@ -29,7 +29,6 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 
 import standin.DeviceApiServer;
-import unnamed.CloseableUtils;
 import unnamed.ContentHandler;
 import unnamed.DeviceApiClient;
 import unnamed.DiagnosticEvent;
@@ -95,7 +94,7 @@ public class DiagnosticsTest {
     }
 
     static String header(String token) throws Exception {
-        return "scope\t" + CloseableUtils.hashScope(token);
+        return "scope\t" + DeviceApiServer.sha256(token.getBytes(StandardCharsets.UTF_8));
     }
 
     static String firstLine() throws IOException {
@@ -104,7 +103,7 @@ public class DiagnosticsTest {
 
     @Test
     public void pairedMainActivityUploadsItsEvents() throws Exception {
-        server.screens.put(CloseableUtils.hashScope("token-main"), new String[]{"screen-main", "Зал"});
+        server.screens.put(DeviceApiServer.sha256("token-main".getBytes(StandardCharsets.UTF_8)), new String[]{"screen-main", "Зал"});
         new PlayerStateStore(app().getSharedPreferences("player_state", 0)).encryptAndStore("device_token", "token-main");
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> serverCodes().contains("app_started"));
@@ -181,7 +180,7 @@ public class DiagnosticsTest {
         logger.flush(); // 401: waits 15 s
         ShadowSystemClock.advanceBy(Duration.ofSeconds(15));
         logger.flush(); // 401 again: waits 30 s
-        server.screens.put(CloseableUtils.hashScope("token-d"), new String[]{"screen-d", "Холл"});
+        server.screens.put(DeviceApiServer.sha256("token-d".getBytes(StandardCharsets.UTF_8)), new String[]{"screen-d", "Холл"});
         server.refusedCodes.add("api_recovered");
         api.fetchRegistration("token-d");
         for (int i = 0; i < 50; i++) DiagnosticsLogger.logEvent(logger, "event", "", "", i, 0);
