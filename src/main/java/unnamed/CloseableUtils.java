@@ -44,9 +44,13 @@ public final class CloseableUtils {
 
     /** SHA-256 of the scope's UTF-8 bytes as 64 lowercase hex digits. */
     public static String hashScope(String scope) throws NoSuchAlgorithmException {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(scope.getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder(64);
-        for (byte b : digest) hex.append(String.format("%02x", b));
+        return hex(MessageDigest.getInstance("SHA-256").digest(scope.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The bytes as lowercase hex, two digits a byte. */
+    public static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) hex.append(String.format("%02x", b));
         return hex.toString();
     }
 }

@@ -401,8 +401,6 @@ public final class MainActivity extends Activity {
     private static String randomHex() {
         byte[] bytes = new byte[32];
         DeviceApiClient.random.nextBytes(bytes);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) hex.append(String.format("%02x", b));
-        return hex.toString();
+        return CloseableUtils.hex(bytes);
     }
 }
