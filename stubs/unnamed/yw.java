@@ -5,9 +5,9 @@ import java.util.ArrayList;
 
 public final class yw {
 
-    public static o20 a(w20 parser, byte[] data, int length) {
+    public static o20 a(w20 parser, byte[] data, int offset, int length) {
         ArrayList cues = new ArrayList();
-        parser.r(data, 0, length, new v20(), cues::add);
+        parser.r(data, offset, length, new v20(), cues::add);
         return new o20(cues);
     }
 }

@@ -565,8 +565,7 @@ public final class UpdateManager implements w20 {
 
     @Override
     public o20 l(byte[] bArr, int i, int i2) {
-        // Only the array and i2 go to yw.a.
-        return yw.a(this, bArr, i2);
+        return yw.a(this, bArr, i, i2);
     }
 
     /**
