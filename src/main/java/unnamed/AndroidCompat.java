@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.app.ActivityOptions;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 /**
- * Calls of API 33 methods, kept apart so that older releases never load them. Callers check the
- * API level first.
+ * Calls of methods newer than the app's minimum API (31 to 34), kept apart so that older releases
+ * never load them. Callers check the API level first.
  */
 public final class AndroidCompat {
     private AndroidCompat() {
@@ -19,5 +21,20 @@ public final class AndroidCompat {
 
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
+    }
+
+    /** API 31: the self-update installs without asking the user. */
+    public static void setRequireNoUserAction(PackageInstaller.SessionParams params) {
+        params.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED);
+    }
+
+    /** API 33: the installed APK is a file the app downloaded. */
+    public static void setPackageSourceDownloaded(PackageInstaller.SessionParams params) {
+        params.setPackageSource(PackageInstaller.PACKAGE_SOURCE_DOWNLOADED_FILE);
+    }
+
+    /** API 34: lets the install-result PendingIntent start its activity from the background. */
+    public static void setBackgroundActivityStartMode(ActivityOptions options, int mode) {
+        options.setPendingIntentCreatorBackgroundActivityStartMode(mode);
     }
 }

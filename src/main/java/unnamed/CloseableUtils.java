@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Closing with a pending failure, and the diagnostics journal's line and scope forms (a5 is the same helper). */
+/** Closing with a pending failure, and the diagnostics journal's line and scope forms. */
 public final class CloseableUtils {
     /** Closes c; when cause is set, a failure to close is added to it as suppressed instead of thrown. */
     public static void closeFinally(Closeable c, Throwable cause) throws IOException {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -83,7 +85,7 @@ public final class ContentStore {
         try {
             if (connection.getResponseCode() != 200) throw new IOException("Файл не скачан: HTTP " + connection.getResponseCode());
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                ql.H(in, out);
+                ByteStreams.copy(in, out);
             }
             // A file of another size or hash is never kept.
             if (part.length() != item.byteSize || !UpdateManager.fileSha256(part).equals(item.sha256) || !part.renameTo(file)) {

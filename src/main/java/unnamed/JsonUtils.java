@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The app's checks and JSON readers for API and plan data (ql is the same helper). */
+/** The app's checks and JSON readers for API and plan data. */
 public final class JsonUtils {
     private static final Pattern ID = Pattern.compile("[A-Za-z0-9._:-]{1,128}");
 

@@ -20,6 +20,14 @@ import android.util.Base64;
 import android.util.SparseArray;
 import android.view.Surface;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Log;
+
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Iterables;
+import com.google.common.io.ByteStreams;
+import com.google.common.primitives.Longs;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,6 +57,8 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
+
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,7 +116,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     public PlayerStateStore() {
     }
 
-    public static ql create(h3 source) {
+    public static JsonUtils create(CommonUtils source) {
         new a1((byte) 15);
         source.getClass();
         new HashMap();
@@ -508,10 +518,10 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
             sessionParams.setAppPackageName(updateManifest.packageName);
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 31) {
-                m1.k(sessionParams);
+                AndroidCompat.setRequireNoUserAction(sessionParams);
             }
             if (sdkInt >= 33) {
-                n1.g(sessionParams);
+                AndroidCompat.setPackageSourceDownloaded(sessionParams);
             }
             int createSession = packageInstaller.createSession(sessionParams);
             PackageInstaller.Session openSession = packageInstaller.openSession(createSession);
@@ -525,7 +535,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                         OutputStream openWrite = openSession.openWrite("base.apk", 0L, file.length());
                         try {
                             openWrite.getClass();
-                            ql.H(fileInputStream, openWrite);
+                            ByteStreams.copy(fileInputStream, openWrite);
                             // fsync makes the written bytes durable before the stream is closed
                             // and the session committed.
                             openSession.fsync(openWrite);
@@ -533,7 +543,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                             try {
                                 throw copyError;
                             } finally {
-                                a5.g(openWrite, copyError);
+                                CloseableUtils.closeFinally(openWrite, copyError);
                             }
                         }
                         openWrite.close();
@@ -541,10 +551,10 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                         try {
                             throw writeError;
                         } finally {
-                            a5.g(fileInputStream, writeError);
+                            CloseableUtils.closeFinally(fileInputStream, writeError);
                         }
                     }
-                    a5.g(fileInputStream, null);
+                    CloseableUtils.closeFinally(fileInputStream, null);
                     Intent intent = new Intent(activity, AppUpdateResultActivity.class);
                     intent.setAction("uz.tvboards.player.APP_UPDATE_INSTALL_STATUS");
                     intent.addFlags(872415232);
@@ -552,7 +562,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                     Bundle options = null;
                     if (sdkInt >= 34) {
                         ActivityOptions makeBasic = ActivityOptions.makeBasic();
-                        o1.d(makeBasic, sdkInt >= 36 ? 3 : 1);
+                        AndroidCompat.setBackgroundActivityStartMode(makeBasic, sdkInt >= 36 ? 3 : 1);
                         options = makeBasic.toBundle();
                     }
                     // The session id is the request code, so PendingIntents of different sessions
@@ -1142,42 +1152,42 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                 // available() is only a hint, so the buffer starts at 8192 bytes or more and grows
                 // as needed.
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(Math.max(8192, openRead.available()));
-                ql.H(openRead, byteArrayOutputStream);
+                ByteStreams.copy(openRead, byteArrayOutputStream);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 byteArray.getClass();
-                JSONObject jSONObject = new JSONObject(new String(byteArray, q7.a));
+                JSONObject jSONObject = new JSONObject(new String(byteArray, Encodings.UTF_8));
                 // Accepted only with schemaVersion 1, a revision above 0 and a timeZone passing
                 // the check against "Asia/Tashkent". Anything else returns null.
                 if (jSONObject.getInt("schemaVersion") == 1) {
                     JSONArray jSONArray = jSONObject.getJSONArray("entries");
                     jSONArray.getClass();
-                    ArrayList entries = ql.parsePlanEntries(jSONArray);
+                    ArrayList entries = JsonUtils.parseScheduleEntries(jSONArray);
                     String planId = jSONObject.getString("planId");
                     planId.getClass();
-                    ql.requireValidId(planId);
+                    JsonUtils.requireId(planId);
                     long revision = jSONObject.getLong("revision");
                     if (revision > 0) {
                         String timeZone = jSONObject.getString("timeZone");
-                        if (ql.c(timeZone, "Asia/Tashkent")) {
+                        if (JsonUtils.areEqual(timeZone, "Asia/Tashkent")) {
                             timeZone.getClass();
                             String baseAssignmentId = jSONObject.optString("baseAssignmentId");
                             baseAssignmentId.getClass();
                             // optString gives the text "null" for a JSON null, so that text is
-                            // treated as absent, like a value y10.X accepts.
-                            if (y10.X(baseAssignmentId) || baseAssignmentId.equals("null")) {
+                            // treated as absent, like a value StringUtils.isBlank accepts.
+                            if (StringUtils.isBlank(baseAssignmentId) || baseAssignmentId.equals("null")) {
                                 baseAssignmentId = null;
                             }
                             if (baseAssignmentId != null) {
-                                ql.requireValidId(baseAssignmentId);
+                                JsonUtils.requireId(baseAssignmentId);
                             }
                             long clockOffsetMs = jSONObject.getLong("clockOffsetMs");
                             String bindingScreenId = jSONObject.optString("bindingScreenId");
                             bindingScreenId.getClass();
-                            if (y10.X(bindingScreenId) || bindingScreenId.equals("null")) {
+                            if (StringUtils.isBlank(bindingScreenId) || bindingScreenId.equals("null")) {
                                 bindingScreenId = null;
                             }
                             if (bindingScreenId != null) {
-                                ql.requireValidId(bindingScreenId);
+                                JsonUtils.requireId(bindingScreenId);
                             }
                             plan = new PlaybackPlan(planId, revision, timeZone, baseAssignmentId, entries, clockOffsetMs, bindingScreenId);
                         } else {
@@ -1193,10 +1203,10 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                 try {
                     throw readError;
                 } finally {
-                    a5.g(openRead, readError);
+                    CloseableUtils.closeFinally(openRead, readError);
                 }
             }
-            a5.g(openRead, null);
+            CloseableUtils.closeFinally(openRead, null);
             return plan;
         } catch (IOException | IllegalArgumentException | JSONException ignored) {
             return null;
@@ -1204,7 +1214,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     }
 
     public void onAudioSinkError(Exception exc) {
-        ql.M("MediaCodecAudioRenderer", "Audio sink error", exc);
+        Log.e("MediaCodecAudioRenderer", "Audio sink error", exc);
         z3 dispatcher = ((ho) this.target).N0;
         Handler handler = dispatcher.b;
         if (handler != null) {
@@ -1226,7 +1236,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         Object result;
         try {
             // Stored as "<base64 iv>.<base64 ciphertext>".
-            List parts = y10.Y(stored, new char[]{'.'}, 2);
+            List parts = StringsKt.split(stored, new char[]{'.'}, false, 2);
             if (parts.size() != 2) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
@@ -1238,11 +1248,11 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
             cipher.init(2, getOrCreateAesKey(), new GCMParameterSpec(128, iv));
             byte[] plain = cipher.doFinal(cipherText);
             plain.getClass();
-            result = new String(plain, q7.a);
+            result = new String(plain, Encodings.UTF_8);
         } catch (Throwable th) {
-            result = new xy(th);
+            result = new ErrorResult(th);
         }
-        if ((result instanceof xy ? ((xy) result).f : null) == null) {
+        if ((result instanceof ErrorResult ? ((ErrorResult) result).error : null) == null) {
             decrypted = result;
         } else {
             // Any failure removes the stored value, so later reads return null instead of failing
@@ -1257,7 +1267,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             // No IV is given here, so getIV() after init returns the one the provider generated.
             cipher.init(1, getOrCreateAesKey());
-            byte[] bytes = value.getBytes(q7.a);
+            byte[] bytes = value.getBytes(Encodings.UTF_8);
             bytes.getClass();
             byte[] doFinal = cipher.doFinal(bytes);
             // Must keep the layout that decryptString splits on the first '.'. Base64 output never
@@ -1287,13 +1297,13 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
             String code = jSONObject.optString("code");
             // A missing or blank code becomes null. A missing expiresAtEpochMs becomes 0, as
             // optLong defaults to 0.
-            String nonBlankCode = !y10.X(code) ? code : null;
+            String nonBlankCode = !StringUtils.isBlank(code) ? code : null;
             long expiresAtEpochMs = jSONObject.optLong("expiresAtEpochMs");
             result = new PendingPairing(id, pollSecret, nonBlankCode, expiresAtEpochMs);
         } catch (Throwable th) {
-            result = new xy(th);
+            result = new ErrorResult(th);
         }
-        if ((result instanceof xy ? ((xy) result).f : null) == null) {
+        if ((result instanceof ErrorResult ? ((ErrorResult) result).error : null) == null) {
             pairing = result;
         } else {
             // Unparsable or incomplete pairing data is removed instead of being returned.
@@ -1363,7 +1373,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                     return startTimeUs;
                 }
             }
-            long lastEndUs = ((w9) ql.S(list)).d;
+            long lastEndUs = ((w9) Iterables.getLast(list)).d;
             if (lastEndUs != -9223372036854775807L && timeUs < lastEndUs) {
                 return lastEndUs;
             }
@@ -1380,7 +1390,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         long startTimeUs = cues.b;
         // The start time is expected to be set. An entry whose end is the unset marker is
         // open-ended.
-        ql.l(startTimeUs != -9223372036854775807L);
+        Assertions.checkArgument(startTimeUs != -9223372036854775807L);
         boolean active = startTimeUs <= timeUs && (cues.d == -9223372036854775807L || timeUs < cues.d);
         for (int index = list.size() - 1; index >= 0; index--) {
             // Insertion keeps the list sorted by start time. An entry with an equal start goes
@@ -1430,7 +1440,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                 return previous.b;
             }
         }
-        w9 last = (w9) ql.S(list);
+        w9 last = (w9) Iterables.getLast(list);
         long lastEndUs = last.d;
         if (lastEndUs != -9223372036854775807L && timeUs >= lastEndUs) {
             return lastEndUs;
@@ -1537,16 +1547,16 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         // The cast truncates silently, so the check compares it with the long total before any
         // array is sized.
         int totalLength = (int) total;
-        ql.o(total == ((long) totalLength), "the total number of elements (%s) in the arrays must fit in an int", total);
+        Preconditions.checkArgument(total == ((long) totalLength), "the total number of elements (%s) in the arrays must fit in an int", total);
         int[] mergedSizes = new int[totalLength];
         int position = 0;
         for (int[] part : sizes) {
             System.arraycopy(part, 0, mergedSizes, position, part.length);
             position += part.length;
         }
-        long[] offsets = ql.F((long[][]) offsetArrays.toArray(new long[offsetArrays.size()][]));
-        long[] durations = ql.F((long[][]) durationArrays.toArray(new long[durationArrays.size()][]));
-        long[] times = ql.F((long[][]) timeArrays.toArray(new long[timeArrays.size()][]));
+        long[] offsets = Longs.concat((long[][]) offsetArrays.toArray(new long[offsetArrays.size()][]));
+        long[] durations = Longs.concat((long[][]) durationArrays.toArray(new long[durationArrays.size()][]));
+        long[] times = Longs.concat((long[][]) timeArrays.toArray(new long[timeArrays.size()][]));
         return new s7(mergedSizes, offsets, durations, times);
     }
 

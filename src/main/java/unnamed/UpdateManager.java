@@ -37,6 +37,8 @@ import java.util.Set;
 import java.util.regex.Pattern;
 import java.util.zip.Inflater;
 
+import kotlin.collections.CollectionsKt;
+
 import org.json.JSONObject;
 
 public final class UpdateManager implements w20 {
@@ -71,7 +73,7 @@ public final class UpdateManager implements w20 {
     /**
      * Collects the leading run of entries that share the first entry's appVersionCode and androidApi, under
      * the instance lock. For values A, A, B, A, the group holds only the first two, because the
-     * scan stops at B. An empty journal returns ue.f without building a group.
+     * scan stops at B. An empty journal returns EmptyCollections.LIST without building a group.
      */
     public static List firstGroup(UpdateManager updateManager) {
         List empty;
@@ -90,9 +92,9 @@ public final class UpdateManager implements w20 {
                     }
                     group.add(entry);
                 }
-                return f8.e0(h3.i(50, 1, 50), group);
+                return CollectionsKt.take(group, CommonUtils.clamp(50, 1, 50));
             }
-            empty = ue.f;
+            empty = EmptyCollections.LIST;
         }
         return empty;
     }
@@ -163,7 +165,7 @@ public final class UpdateManager implements w20 {
                     try {
                         throw error;
                     } catch (Throwable rethrown) {
-                        a5.g(fileOutputStream, error);
+                        CloseableUtils.closeFinally(fileOutputStream, error);
                         throw rethrown;
                     }
                 }
@@ -172,7 +174,7 @@ public final class UpdateManager implements w20 {
                 try {
                     throw error;
                 } catch (Throwable rethrown) {
-                    a5.g(inputStream, error);
+                    CloseableUtils.closeFinally(inputStream, error);
                     throw rethrown;
                 }
             }
@@ -224,7 +226,7 @@ public final class UpdateManager implements w20 {
             try {
                 throw error;
             } finally {
-                a5.g(buffered, error);
+                CloseableUtils.closeFinally(buffered, error);
             }
         }
         buffered.close();
@@ -266,13 +268,13 @@ public final class UpdateManager implements w20 {
             }
             arrayList.add(builder.toString());
         }
-        return f8.i0(arrayList);
+        return CollectionUtils.toSet(arrayList);
     }
 
     public synchronized void checkCacheForPurge(Set set, Set set2) throws IOException {
         // purgeKeys keeps only the keys that appear in both arguments. When there is no overlap,
         // the method returns without touching the list or the file.
-        Set purgeKeys = f8.h0(set);
+        Set purgeKeys = CollectionUtils.toMutableSet(set);
         purgeKeys.retainAll(set2);
         if (purgeKeys.isEmpty()) {
             return;
@@ -304,7 +306,7 @@ public final class UpdateManager implements w20 {
         String key = journalEntry.encode();
         // The entry's encoded form is checked against the entry before anything is added, so a
         // rejected entry leaves both the list and the file unchanged.
-        if (!ql.c(a5.D(key), journalEntry)) {
+        if (!JsonUtils.areEqual(CloseableUtils.parseLine(key), journalEntry)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         ArrayList list = (ArrayList) this.entries;
@@ -316,7 +318,7 @@ public final class UpdateManager implements w20 {
             // as well, leaving only the scope line, which is then saved. The text is rebuilt on
             // each pass.
             if (list.size() <= 1000) {
-                byte[] bytes = this.journalText().getBytes(q7.a);
+                byte[] bytes = this.journalText().getBytes(Encodings.UTF_8);
                 if (bytes.length <= 1000000) {
                     this.save();
                     return;
@@ -354,10 +356,10 @@ public final class UpdateManager implements w20 {
     public UpdateResult checkForUpdate(String str) {
         try {
             DeviceApiClient apiClient = (DeviceApiClient) this.store;
-            JSONObject response = apiClient.request("GET", "device/app-update?".concat(f8.b0(g8.X(new ys[]{new ys("packageName", "uz.tvboards.player"), new ys("versionCode", "16"), new ys("versionName", "1.2.1"), new ys("channel", "sideload")}), "&", null, null, new QueryEncoder(apiClient, (byte) 1), 30)), null, str);
+            JSONObject response = apiClient.request("GET", "device/app-update?".concat(CollectionUtils.joinToString(ArrayUtils.asIterable(new ys[]{new ys("packageName", "uz.tvboards.player"), new ys("versionCode", "16"), new ys("versionName", "1.2.1"), new ys("channel", "sideload")}), "&", null, null, new QueryEncoder(apiClient, (byte) 1), 30)), null, str);
             // The refresh interval defaults to 21600 when the server leaves it out. It passes
-            // through h3.i with 900 and 86400 before use.
-            int refreshAfterSeconds = h3.i(response.optInt("refreshAfterSeconds", 21600), 900, 86400);
+            // through CommonUtils.clamp with 900 and 86400 before use.
+            int refreshAfterSeconds = CommonUtils.clamp(response.optInt("refreshAfterSeconds", 21600), 900, 86400);
             JSONObject optJSONObject = response.optJSONObject("update");
             UpdateResponse updateResponse;
             if (optJSONObject == null) {
@@ -424,7 +426,7 @@ public final class UpdateManager implements w20 {
             if (listFiles != null) {
                 // remove leftovers of other updates
                 for (File it : listFiles) {
-                    if (!ql.c(it, file) && !ql.c(it, partFile)) {
+                    if (!JsonUtils.areEqual(it, file) && !JsonUtils.areEqual(it, partFile)) {
                         it.delete();
                     }
                 }
@@ -462,7 +464,7 @@ public final class UpdateManager implements w20 {
             }
             // The archive's package name must equal both the running app's package and the
             // manifest's package name.
-            if (!ql.c(archive.packageName, context.getPackageName()) || !ql.c(archive.packageName, info.packageName)) {
+            if (!JsonUtils.areEqual(archive.packageName, context.getPackageName()) || !JsonUtils.areEqual(archive.packageName, info.packageName)) {
                 file.delete();
                 throw new IOException("Имя пакета обновления не совпало");
             }
@@ -515,7 +517,7 @@ public final class UpdateManager implements w20 {
             str = "-";
         }
         ArrayList<DiagnosticEvent> entries = (ArrayList<DiagnosticEvent>) this.entries;
-        return "scope\t" + str + "\n" + f8.b0(entries, "\n", null, entries.isEmpty() ? "" : "\n", new ByteMessage((byte) 3), 26);
+        return "scope\t" + str + "\n" + CollectionUtils.joinToString(entries, "\n", null, entries.isEmpty() ? "" : "\n", new ByteMessage((byte) 3), 26);
     }
 
     /**
@@ -536,14 +538,14 @@ public final class UpdateManager implements w20 {
         File pending = new File(journal.getPath() + ".next");
         FileOutputStream fileOutputStream = new FileOutputStream(pending);
         try {
-            byte[] bytes = journalText().getBytes(q7.a);
+            byte[] bytes = journalText().getBytes(Encodings.UTF_8);
             fileOutputStream.write(bytes);
             fileOutputStream.getFD().sync();
         } catch (Throwable error) {
             try {
                 throw error;
             } finally {
-                a5.g(fileOutputStream, error);
+                CloseableUtils.closeFinally(fileOutputStream, error);
             }
         }
         fileOutputStream.close();

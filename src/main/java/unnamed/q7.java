@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.nio.charset.Charset;
-
-public final class q7 {
-    public static final Charset a = Encodings.UTF_8;
-}
