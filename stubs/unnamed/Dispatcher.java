@@ -1,4 +1,4 @@
-/* Stand-in for media3's renderer EventDispatcher (also named z3): the listener and its handler. */
+/* Stand-in for media3's renderer EventDispatcher: the listener and its handler. */
 package unnamed;
 
 import android.os.Handler;

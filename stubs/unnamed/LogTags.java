@@ -1,4 +1,4 @@
-/* Stand-in for media3's Util (also named v50): its log tag, the only member the merged code reads. */
+/* Stand-in for media3's Util: its log tag, the only member the merged code reads. */
 package unnamed;
 
 public final class LogTags {

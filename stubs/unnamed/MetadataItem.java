@@ -1,12 +1,14 @@
 /* Stand-in for media3's Metadata.Entry; getTrack/getData/onEvent are the same three roles under other names. */
 package unnamed;
 
+import androidx.media3.common.Format;
+
 public interface MetadataItem {
-    default TrackFormat getFormat() { return null; }
+    default Format getFormat() { return null; }
     default byte[] getMetadataBytes() { return null; }
     default void populateMetadata(MetadataBuilder builder) {}
 
-    default TrackFormat getTrack() { return getFormat(); }
+    default Format getTrack() { return getFormat(); }
     default byte[] getData() { return getMetadataBytes(); }
     default void onEvent(MetadataBuilder builder) { populateMetadata(builder); }
 }

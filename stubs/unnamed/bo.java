@@ -1,6 +1,8 @@
 /* Stand-in for media3's MatroskaExtractor: the fields and helpers the merged EBML callbacks use; no sample output is modelled. */
 package unnamed;
 
+import androidx.media3.common.ParserException;
+
 import android.util.SparseArray;
 import androidx.media3.common.util.Util;
 import java.util.Arrays;
@@ -63,17 +65,17 @@ public final class bo {
     public long f0;
 
     // assertInCues: the cue lists it checks are not modelled
-    public void h(int id) throws ft {
+    public void h(int id) throws ParserException {
     }
 
     // assertInTrackEntry
-    public void i(int id) throws ft {
-        if (A == null) throw ft.a("Element " + id + " must be in a TrackEntry", null);
+    public void i(int id) throws ParserException {
+        if (A == null) throw ParserException.createForMalformedContainer("Element " + id + " must be in a TrackEntry", null);
     }
 
     // assertInChapterAtom, returning the chapter atom
-    public xn l(int id) throws ft {
-        if (z == null) throw ft.a("Element " + id + " must be in a ChapterAtom", null);
+    public xn l(int id) throws ParserException {
+        if (z == null) throw ParserException.createForMalformedContainer("Element " + id + " must be in a ChapterAtom", null);
         return z;
     }
 

@@ -2,5 +2,5 @@
 package unnamed;
 
 public final class ho {
-    public z3 N0;
+    public Dispatcher N0;
 }

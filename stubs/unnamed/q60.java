@@ -1,12 +1,14 @@
 /* Stand-in for media3's CuesResolver, one of PlayerStateStore's interfaces. */
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+
 public interface q60 {
     // addCues
     boolean j(w9 cues, long timeUs);
 
     // getCuesAtTimeUs
-    cl b(long timeUs);
+    ImmutableList b(long timeUs);
 
     // discardCuesBeforeTimeUs
     void n(long timeUs);

@@ -3,7 +3,7 @@ package unnamed;
 
 public final class x3 implements Runnable {
 
-    public x3(z3 dispatcher, Exception error, byte kind) {
+    public x3(Dispatcher dispatcher, Exception error, byte kind) {
     }
 
     @Override

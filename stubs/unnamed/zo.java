@@ -6,7 +6,7 @@ import android.view.Surface;
 public final class zo {
     public cg M;
     // eventDispatcher, displaySurface, haveReportedFirstFrameRenderedForCurrentSurface
-    public z3 O0;
+    public Dispatcher O0;
     public Surface h1;
     public boolean k1;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+
 /**
  * Time values with their timescale only; it has no track format or payload bytes, so those getters
  * return null and populateMetadata adds nothing.
@@ -16,7 +18,7 @@ public final class MetadataTimestamp implements MetadataItem {
     }
 
     @Override
-    public final TrackFormat getFormat() {
+    public final Format getFormat() {
         return null;
     }
 

@@ -20,10 +20,13 @@ import android.util.Base64;
 import android.util.SparseArray;
 import android.view.Surface;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.ParserException;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
 
 import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
 import com.google.common.io.ByteStreams;
 import com.google.common.primitives.Longs;
@@ -172,7 +175,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         return 1;
     }
 
-    public void setElementLong(int id, long value) throws ft {
+    public void setElementLong(int id, long value) throws ParserException {
         bo parser = (bo) this.target;
         switch (id) {
             case 131:
@@ -287,41 +290,41 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                 parser.A.i = (int) value;
                 return;
             // These ids only validate. Any value other than the accepted one aborts parsing with
-            // ft, and an accepted value stores nothing.
+            // ParserException, and an accepted value stores nothing.
             case 16980:
                 if (value != 3L) {
-                    throw ft.a("ContentCompAlgo " + value + " not supported", null);
+                    throw ParserException.createForMalformedContainer("ContentCompAlgo " + value + " not supported", null);
                 }
                 return;
             case 17029:
                 // DocTypeReadVersion 1 and 2 are both accepted.
                 if (value < 1L || value > 2L) {
-                    throw ft.a("DocTypeReadVersion " + value + " not supported", null);
+                    throw ParserException.createForMalformedContainer("DocTypeReadVersion " + value + " not supported", null);
                 }
                 return;
             case 17143:
                 if (value != 1L) {
-                    throw ft.a("EBMLReadVersion " + value + " not supported", null);
+                    throw ParserException.createForMalformedContainer("EBMLReadVersion " + value + " not supported", null);
                 }
                 return;
             case 18401:
                 if (value != 5L) {
-                    throw ft.a("ContentEncAlgo " + value + " not supported", null);
+                    throw ParserException.createForMalformedContainer("ContentEncAlgo " + value + " not supported", null);
                 }
                 return;
             case 18408:
                 if (value != 1L) {
-                    throw ft.a("AESSettingsCipherMode " + value + " not supported", null);
+                    throw ParserException.createForMalformedContainer("AESSettingsCipherMode " + value + " not supported", null);
                 }
                 return;
             case 20529:
                 if (value != 0L) {
-                    throw ft.a("ContentEncodingOrder " + value + " not supported", null);
+                    throw ParserException.createForMalformedContainer("ContentEncodingOrder " + value + " not supported", null);
                 }
                 return;
             case 20530:
                 if (value != 1L) {
-                    throw ft.a("ContentEncodingScope " + value + " not supported", null);
+                    throw ParserException.createForMalformedContainer("ContentEncodingScope " + value + " not supported", null);
                 }
                 return;
             case 21420:
@@ -472,7 +475,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         }
     }
 
-    public void setElementString(int id, String value) throws ft {
+    public void setElementString(int id, String value) throws ParserException {
         bo parser = (bo) this.target;
         if (id == 133) {
             parser.l(id).h = value;
@@ -493,10 +496,10 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                 }
             } else if ("webm".equals(value) || "matroska".equals(value)) {
                 // DocType must be "webm" or "matroska". x is true only for "webm", and any other
-                // DocType aborts with ft.
+                // DocType aborts with ParserException.
                 parser.x = value.equals("webm");
             } else {
-                throw ft.a("DocType " + value + " not supported", null);
+                throw ParserException.createForMalformedContainer("DocType " + value + " not supported", null);
             }
         } else {
             parser.i(id);
@@ -587,7 +590,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         }
     }
 
-    public void onElementEnd(int id, long contentPosition, long contentSize) throws ft {
+    public void onElementEnd(int id, long contentPosition, long contentSize) throws ParserException {
         bo parser = (bo) this.target;
         parser.p0.getClass();
         if (id != 128) {
@@ -615,7 +618,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                                             parser.s = contentSize;
                                             return;
                                         }
-                                        throw ft.a("Multiple Segment elements not supported", null);
+                                        throw ParserException.createForMalformedContainer("Multiple Segment elements not supported", null);
                                     case 182:
                                         xn cuePoint = new xn();
                                         cuePoint.b = -9223372036854775807L;
@@ -721,7 +724,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         parser.l(id).i = null;
     }
 
-    public void readBlock(int id, int contentSize, mg input) throws ft {
+    public void readBlock(int id, int contentSize, mg input) throws ParserException {
         bo parser = (bo) this.target;
         w50 varintReader = parser.b;
         SparseArray tracks = parser.c;
@@ -816,7 +819,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                             sampleSizes[lastIndex] = contentSize - parser.b0 - headerSize - totalSize;
                         } else {
                             if (lacing != 3) {
-                                throw ft.a("Unexpected lacing value: " + lacing, null);
+                                throw ParserException.createForMalformedContainer("Unexpected lacing value: " + lacing, null);
                             }
                             int sampleIndex = 0;
                             int totalSize = 0;
@@ -835,7 +838,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                                 // A zero first byte has no length marker, so it is rejected here.
                                 // Any nonzero byte sets a bit within the eight masks tried below.
                                 if (blockHeader.a[headerSize] == 0) {
-                                    throw ft.a("No valid varint length mask found", null);
+                                    throw ParserException.createForMalformedContainer("No valid varint length mask found", null);
                                 }
                                 int lengthIndex = 0;
                                 int endPosition;
@@ -875,7 +878,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                                 // The difference is checked against the int range before it is
                                 // added to the previous size. The sum itself is not range checked.
                                 if (readValue < -2147483648L || readValue > 2147483647L) {
-                                    throw ft.a("EBML lacing sample size out of range.", null);
+                                    throw ParserException.createForMalformedContainer("EBML lacing sample size out of range.", null);
                                 }
                                 int sampleSize = (int) readValue;
                                 int[] currentSizes = parser.Z;
@@ -1008,7 +1011,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                 input.readFully(parser.A.y = new byte[contentSize], 0, contentSize);
                 return;
             default:
-                throw ft.a("Unexpected id: " + id, null);
+                throw ParserException.createForMalformedContainer("Unexpected id: " + id, null);
         }
     }
 
@@ -1033,10 +1036,10 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         return result;
     }
 
-    public String buildTrackLabel(zh format) {
+    public String buildTrackLabel(Format format) {
         Resources resources = (Resources) this.target;
         String label = "";
-        int flags = format.f;
+        int flags = format.roleFlags;
         if ((flags & 2) != 0) {
             label = resources.getString(2131623985);
         }
@@ -1053,16 +1056,15 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         return label;
     }
 
-    public String buildLanguageLabel(zh format) {
-        String language = format.d;
-        String fallbackLabel = format.b;
+    public String buildLanguageLabel(Format format) {
+        String language = format.language;
+        String fallbackLabel = format.label;
         // An empty language or "und" gives no language name, so the result falls back to the track
-        // label, then to format.b, then to "".
+        // label, then to format.label, then to "".
         if (TextUtils.isEmpty(language) || "und".equals(language)) {
             language = "";
         } else {
             Locale forLanguageTag = Locale.forLanguageTag(language);
-            String unusedValue = v50.a;
             Locale displayLocale;
             if (Build.VERSION.SDK_INT >= 24) {
                 Locale.Category category = Locale.Category.DISPLAY;
@@ -1215,7 +1217,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
 
     public void onAudioSinkError(Exception exc) {
         Log.e("MediaCodecAudioRenderer", "Audio sink error", exc);
-        z3 dispatcher = ((ho) this.target).N0;
+        Dispatcher dispatcher = ((ho) this.target).N0;
         Handler handler = dispatcher.b;
         if (handler != null) {
             handler.post(new x3(dispatcher, exc, (byte) 8));
@@ -1321,20 +1323,18 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     }
 
     @Override
-    public cl b(long timeUs) {
+    public ImmutableList b(long timeUs) {
         int index = findSegmentIndex(timeUs);
         if (index == 0) {
-            al ignored = cl.g;
-            return cy.j;
+            return ImmutableList.of();
         }
         w9 cues = (w9) ((ArrayList) this.target).get(index - 1);
         // Cues come from the latest entry starting at or before timeUs, unless its end has already
-        // passed. Before the first start, or after that end, cy.j is returned.
+        // passed. Before the first start, or after that end, the empty list is returned.
         if (cues.d == -9223372036854775807L || timeUs < cues.d) {
             return cues.a;
         }
-        al ignored = cl.g;
-        return cy.j;
+        return ImmutableList.of();
     }
 
     @Override
@@ -1498,7 +1498,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         zo renderer = (zo) this.target;
         Surface surface = renderer.h1;
         if (surface != null) {
-            z3 dispatcher = renderer.O0;
+            Dispatcher dispatcher = renderer.O0;
             Handler handler = dispatcher.b;
             if (handler != null) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();

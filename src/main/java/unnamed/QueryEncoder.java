@@ -3,6 +3,8 @@ package unnamed;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import kotlin.Pair;
+
 /** Renders one query parameter (kind 1): a pair as "first=second", both URL-encoded in UTF-8. */
 public final class QueryEncoder implements SingleArgFunction {
     public final DeviceApiClient client;
@@ -15,8 +17,8 @@ public final class QueryEncoder implements SingleArgFunction {
 
     @Override
     public Object invoke(Object obj) {
-        ys pair = (ys) obj;
-        return URLEncoder.encode(String.valueOf(pair.first), StandardCharsets.UTF_8) + "="
-                + URLEncoder.encode(String.valueOf(pair.second), StandardCharsets.UTF_8);
+        Pair pair = (Pair) obj;
+        return URLEncoder.encode(String.valueOf(pair.getFirst()), StandardCharsets.UTF_8) + "="
+                + URLEncoder.encode(String.valueOf(pair.getSecond()), StandardCharsets.UTF_8);
     }
 }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import androidx.media3.common.ParserException;
+
+import com.google.common.collect.ImmutableList;
+
 import java.util.AbstractCollection;
 
-public final class SniffException extends BaseException {
+public final class SniffException extends ParserException {
 
     public final ImmutableList failures;
 
-    public SniffException(String detailMessage, ElementSource source) {
+    public SniffException(String detailMessage, ImmutableList source) {
         super(detailMessage, null, false, 1);
         // The failures are copied once, when the exception is built.
         failures = ImmutableList.copyOf(source);

@@ -17,6 +17,10 @@ import android.content.pm.SigningInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import androidx.media3.common.util.Util;
+
+import com.google.common.collect.ImmutableList;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,6 +41,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 import java.util.zip.Inflater;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 import org.json.JSONObject;
@@ -54,15 +59,14 @@ public final class UpdateManager implements w20 {
     public Object journalFile;
 
     /**
-     * A null source makes store fall back to the shared cy.j value rather than cl.j(source).
+     * A null source makes store fall back to the shared empty list rather than a copy of source.
      */
-    public UpdateManager(cy source, zr entries, zr backup, zr journal) {
-        cl list;
+    public UpdateManager(ImmutableList source, zr entries, zr backup, zr journal) {
+        ImmutableList list;
         if (source != null) {
-            list = cl.j(source);
+            list = ImmutableList.copyOf(source);
         } else {
-            al empty = cl.g;
-            list = cy.j;
+            list = ImmutableList.of();
         }
         this.store = list;
         this.entries = entries;
@@ -356,7 +360,7 @@ public final class UpdateManager implements w20 {
     public UpdateResult checkForUpdate(String str) {
         try {
             DeviceApiClient apiClient = (DeviceApiClient) this.store;
-            JSONObject response = apiClient.request("GET", "device/app-update?".concat(CollectionUtils.joinToString(ArrayUtils.asIterable(new ys[]{new ys("packageName", "uz.tvboards.player"), new ys("versionCode", "16"), new ys("versionName", "1.2.1"), new ys("channel", "sideload")}), "&", null, null, new QueryEncoder(apiClient, (byte) 1), 30)), null, str);
+            JSONObject response = apiClient.request("GET", "device/app-update?".concat(CollectionUtils.joinToString(ArrayUtils.asIterable(new Pair[]{new Pair("packageName", "uz.tvboards.player"), new Pair("versionCode", "16"), new Pair("versionName", "1.2.1"), new Pair("channel", "sideload")}), "&", null, null, new QueryEncoder(apiClient, (byte) 1), 30)), null, str);
             // The refresh interval defaults to 21600 when the server leaves it out. It passes
             // through CommonUtils.clamp with 900 and 86400 before use.
             int refreshAfterSeconds = CommonUtils.clamp(response.optInt("refreshAfterSeconds", 21600), 900, 86400);
@@ -613,9 +617,8 @@ public final class UpdateManager implements w20 {
             inflater = new Inflater();
             this.journalFile = inflater;
         }
-        String tag = v50.a;
         // zlib-compressed input starts with 0x78
-        if (parsableByteArray2.a() > 0 && parsableByteArray2.j() == 120 && v50.z(parsableByteArray2, parsableByteArray, inflater)) {
+        if (parsableByteArray2.a() > 0 && parsableByteArray2.j() == 120 && Inflation.maybeInflate(parsableByteArray2, parsableByteArray, inflater)) {
             parsableByteArray2.K(parsableByteArray.a, parsableByteArray.c);
         }
         // All decoder state is cleared before each packet, so nothing from an earlier packet mixes
@@ -662,11 +665,11 @@ public final class UpdateManager implements w20 {
                                 double crOffset = cr - 128;
                                 double cbOffset = cb - 128;
                                 // YCrCb palette entry to ARGB
-                                int argb = alpha << 24 | v50.g((int) (1.402 * crOffset + y), 0, 255) << 16
-                                        | v50.g((int) (y - 0.34414 * cbOffset - crOffset * 0.71414), 0, 255) << 8;
+                                int argb = alpha << 24 | Util.constrainValue((int) (1.402 * crOffset + y), 0, 255) << 16
+                                        | Util.constrainValue((int) (y - 0.34414 * cbOffset - crOffset * 0.71414), 0, 255) << 8;
                                 // For luma 128 with cr and cb both 128, both offsets are 0, so all
-                                // three channel values passed to v50.g are 128.
-                                palette[index] = v50.g((int) (cbOffset * 1.772 + y), 0, 255) | argb;
+                                // three channel values passed to Util.constrainValue are 128.
+                                palette[index] = Util.constrainValue((int) (cbOffset * 1.772 + y), 0, 255) | argb;
                             }
                             dVDSubtitleDecoder.c = true;
                             break;

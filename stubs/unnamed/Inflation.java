@@ -1,20 +1,14 @@
-/* Stand-in for media3's Util under its short name (= LogTags): constrainValue and maybeInflate. */
+/* Stand-in for media3's Util.maybeInflate, over the ParsableByteArray stand-in. */
 package unnamed;
 
 import java.util.Arrays;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
-public final class v50 {
-    public static final String a = LogTags.TAG;
-
-    public static int g(int value, int min, int max) {
-        return Math.max(min, Math.min(value, max));
-    }
-
+public final class Inflation {
     // Inflates the unread bytes of input into output (from position 0, limit = inflated size).
     // Returns false when the data is not a complete zlib stream.
-    public static boolean z(et input, et output, Inflater inflater) {
+    public static boolean maybeInflate(et input, et output, Inflater inflater) {
         int available = input.a();
         if (available <= 0) return false;
         if (output.a.length < available) output.a = new byte[available * 2];
