@@ -1,6 +1,8 @@
 /* Stand-in for media3's ExtractorOutput.PLACEHOLDER (kind 17): every call is unsupported. */
 package unnamed;
 
+import androidx.media3.extractor.SeekMap;
+
 public final class StubInstance implements OutputTarget {
     public StubInstance(byte kind, boolean flag) {
     }
@@ -16,7 +18,7 @@ public final class StubInstance implements OutputTarget {
     }
 
     @Override
-    public void setListener(PositionMap listener) {
+    public void setListener(SeekMap listener) {
         throw new UnsupportedOperationException();
     }
 }

@@ -1,6 +1,8 @@
 /* Stand-in for media3's MatroskaExtractor.Track: only the fields the merged code uses. */
 package unnamed;
 
+import androidx.media3.extractor.TrackOutput;
+
 public final class ao {
     // isWebm, name, codecId, number, uid, track type code
     public boolean a;
@@ -16,7 +18,7 @@ public final class ao {
     // hasContentEncryption, sampleStrippedBytes, cryptoData, codecPrivate
     public boolean j;
     public byte[] k;
-    public e40 l;
+    public TrackOutput.CryptoData l;
     public byte[] m;
     // width, height, bitsPerChannel, displayWidth, displayHeight, displayUnit, projectionType
     public int o;

@@ -1,17 +1,19 @@
 /* Stand-in for media3's MatroskaExtractor: the fields and helpers the merged EBML callbacks use; no sample output is modelled. */
 package unnamed;
 
-import androidx.media3.common.ParserException;
-
 import android.util.SparseArray;
+
+import androidx.media3.common.ParserException;
 import androidx.media3.common.util.Util;
+import androidx.media3.extractor.SeekMap;
+
 import java.util.Arrays;
 
 public final class bo {
 
-    // ExtractorOutput: its seekMap(SeekMap) call is t(v4), the same as OutputTarget.setListener.
+    // ExtractorOutput: its seekMap(SeekMap) call is t, the same as OutputTarget.setListener.
     public interface Output extends OutputTarget {
-        default void t(v4 seekMap) {
+        default void t(SeekMap seekMap) {
             setListener(seekMap);
         }
     }
@@ -85,7 +87,7 @@ public final class bo {
     }
 
     // readScratch: fills the block header scratch j up to length bytes
-    public void n(mg input, int length) {
+    public void n(ReadableInput input, int length) {
         if (j.c >= length) return;
         if (j.a.length < length) j.a = Arrays.copyOf(j.a, Math.max(j.a.length * 2, length));
         input.readFully(j.a, j.c, length - j.c);
@@ -93,7 +95,7 @@ public final class bo {
     }
 
     // writeSampleData: the sample bytes are skipped, as no track output is modelled
-    public int r(mg input, ao track, int size, boolean isBlockGroup) {
+    public int r(ReadableInput input, ao track, int size, boolean isBlockGroup) {
         input.i(size);
         return size;
     }

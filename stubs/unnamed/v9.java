@@ -3,6 +3,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.media3.decoder.CryptoInfo;
+
 public interface v9 {
     void start();
 
@@ -10,7 +12,7 @@ public interface v9 {
     void f(int index, int size, long presentationTimeUs, int flags);
 
     // queueSecureInputBuffer
-    void e(int index, r9 cryptoInfo, long presentationTimeUs, int flags);
+    void e(int index, CryptoInfo cryptoInfo, long presentationTimeUs, int flags);
 
     // setParameters
     void d(Bundle parameters);

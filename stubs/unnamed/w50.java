@@ -6,7 +6,7 @@ public final class w50 {
     public int c;
 
     // Returns -2 (C.RESULT_MAX_LENGTH_EXCEEDED) when the varint is longer than maxLength.
-    public long b(mg input, boolean allowEndOfInput, boolean removeLengthMask, int maxLength) {
+    public long b(ReadableInput input, boolean allowEndOfInput, boolean removeLengthMask, int maxLength) {
         byte[] bytes = new byte[8];
         input.readFully(bytes, 0, 1);
         // The number of leading zero bits of the first byte, plus one, is the length.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.SeekMap;
+
 public interface OutputTarget
 {
 	public static final StubInstance FORMAT = new StubInstance((byte)17, false);
@@ -11,5 +13,5 @@ public interface OutputTarget
 	 */
 	TrackSink acquire(int trackIndex, int groupIndex);
 
-	void setListener(PositionMap listener);
+	void setListener(SeekMap listener);
 }

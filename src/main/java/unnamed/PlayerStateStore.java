@@ -20,10 +20,16 @@ import android.util.Base64;
 import android.util.SparseArray;
 import android.view.Surface;
 
+import androidx.media3.common.C;
+import androidx.media3.common.ColorInfo;
 import androidx.media3.common.Format;
 import androidx.media3.common.ParserException;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
+import androidx.media3.decoder.CryptoInfo;
+import androidx.media3.extractor.ChunkIndex;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
 
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
@@ -168,7 +174,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     }
 
     public UUID getUuid() {
-        return l6.a;
+        return C.UUID_NIL;
     }
 
     public int getVersion() {
@@ -441,15 +447,15 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                         return;
                     case 21946:
                         parser.i(id);
-                        int transfer = m8.g((int) value);
-                        // -1 from m8 means no mapping, and the previous value is kept.
+                        int transfer = ColorInfo.isoTransferCharacteristicsToColorTransfer((int) value);
+                        // -1 from ColorInfo means no mapping, and the previous value is kept.
                         if (transfer != -1) {
                             parser.A.B = transfer;
                         }
                         return;
                     case 21947:
                         parser.i(id);
-                        int primaries = m8.f((int) value);
+                        int primaries = ColorInfo.isoColorPrimariesToColorSpace((int) value);
                         if (primaries != -1) {
                             parser.A.A = primaries;
                         }
@@ -650,7 +656,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                                     parser.L = true;
                                     return;
                                 } else {
-                                    parser.p0.t(new v4(parser.w));
+                                    parser.p0.t(new SeekMap.Unseekable(parser.w));
                                     parser.B = true;
                                     return;
                                 }
@@ -724,7 +730,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         parser.l(id).i = null;
     }
 
-    public void readBlock(int id, int contentSize, mg input) throws ParserException {
+    public void readBlock(int id, int contentSize, ReadableInput input) throws ParserException {
         bo parser = (bo) this.target;
         w50 varintReader = parser.b;
         SparseArray tracks = parser.c;
@@ -991,7 +997,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                 byte[] keyId = new byte[contentSize];
                 input.readFully(keyId, 0, contentSize);
                 parser.i(id);
-                parser.A.l = new e40(1, 0, 0, keyId);
+                parser.A.l = new TrackOutput.CryptoData(C.CRYPTO_MODE_AES_CTR, keyId, 0, 0);
                 return;
             }
             case 21419:
@@ -1468,8 +1474,8 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     }
 
     @Override
-    public void e(int index, r9 cryptoInfo, long presentationTimeUs, int flags) {
-        ((MediaCodec) this.target).queueSecureInputBuffer(index, 0, cryptoInfo.i, presentationTimeUs, flags);
+    public void e(int index, CryptoInfo cryptoInfo, long presentationTimeUs, int flags) {
+        ((MediaCodec) this.target).queueSecureInputBuffer(index, 0, cryptoInfo.getFrameworkCryptoInfo(), presentationTimeUs, flags);
     }
 
     @Override
@@ -1516,28 +1522,28 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     }
 
     // Keeps the first table for each start time.
-    public void addSampleTable(s7 table) {
+    public void addSampleTable(ChunkIndex table) {
         Map tables = (LinkedHashMap) this.target;
-        long[] times = table.e;
+        long[] times = table.timesUs;
         // Tables are keyed by their first time. An empty table, or a second table with the same
         // first time, is ignored.
         if (times.length > 0 && !tables.containsKey(times[0])) {
-            tables.put(table.e[0], table);
+            tables.put(table.timesUs[0], table);
         }
     }
 
-    public s7 buildSampleTable() {
+    public ChunkIndex buildSampleTable() {
         ArrayList sizeArrays = new ArrayList();
         ArrayList offsetArrays = new ArrayList();
         ArrayList durationArrays = new ArrayList();
         ArrayList timeArrays = new ArrayList();
         // The LinkedHashMap yields tables in insertion order, not by time, so the merged arrays
         // follow that order.
-        for (s7 table : (Collection<s7>) ((LinkedHashMap) this.target).values()) {
-            sizeArrays.add(table.b);
-            offsetArrays.add(table.c);
-            durationArrays.add(table.d);
-            timeArrays.add(table.e);
+        for (ChunkIndex table : (Collection<ChunkIndex>) ((LinkedHashMap) this.target).values()) {
+            sizeArrays.add(table.sizes);
+            offsetArrays.add(table.offsets);
+            durationArrays.add(table.durationsUs);
+            timeArrays.add(table.timesUs);
         }
         int[][] sizes = (int[][]) sizeArrays.toArray(new int[sizeArrays.size()][]);
         long total = 0;
@@ -1557,7 +1563,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         long[] offsets = Longs.concat((long[][]) offsetArrays.toArray(new long[offsetArrays.size()][]));
         long[] durations = Longs.concat((long[][]) durationArrays.toArray(new long[durationArrays.size()][]));
         long[] times = Longs.concat((long[][]) timeArrays.toArray(new long[timeArrays.size()][]));
-        return new s7(mergedSizes, offsets, durations, times);
+        return new ChunkIndex(mergedSizes, offsets, durations, times);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.media3.extractor.SeekMap;
+
 import java.io.IOException;
 
 /**
  * readTimestamp may throw IOException raised while reading the input.
  */
 public interface Seeker {
-    SeekTable getSeekMap();
+    SeekMap getSeekMap();
 
     long readTimestamp(ReadableInput input) throws IOException;
 
