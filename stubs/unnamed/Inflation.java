@@ -8,7 +8,7 @@ import java.util.zip.Inflater;
 public final class Inflation {
     // Inflates the unread bytes of input into output (from position 0, limit = inflated size).
     // Returns false when the data is not a complete zlib stream.
-    public static boolean maybeInflate(et input, et output, Inflater inflater) {
+    public static boolean maybeInflate(ParsableByteArray input, ParsableByteArray output, Inflater inflater) {
         int available = input.a();
         if (available <= 0) return false;
         if (output.a.length < available) output.a = new byte[available * 2];

@@ -1,4 +1,4 @@
-/* Stand-in for the object with a() held by media3's MediaCodecVideoRenderer (zo.M). */
+/* Stand-in for the object with a() held by media3's MediaCodecVideoRenderer (MediaCodecVideoRenderer.M). */
 package unnamed;
 
 public interface cg {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.C;
+
 public final class PlaybackClock {
     public final long startTime;
     public final long duration;
@@ -10,13 +12,13 @@ public final class PlaybackClock {
     public final PositionTracker tracker;
     public long lastSync;
     /**
-     * Every time field uses -9223372036854775807, which is Long.MIN_VALUE + 1.
+     * Every time field uses C.TIME_UNSET, which is Long.MIN_VALUE + 1.
      */
     public static final PlaybackClock UNSET = new PlaybackClock(
-            -9_223_372_036_854_775_807L,
-            -9_223_372_036_854_775_807L,
-            -9_223_372_036_854_775_807L,
-            -9_223_372_036_854_775_807L,
+            C.TIME_UNSET,
+            C.TIME_UNSET,
+            C.TIME_UNSET,
+            C.TIME_UNSET,
             0
     );
 
@@ -29,7 +31,7 @@ public final class PlaybackClock {
         this.speed = syncVersion;
         this.tracker = new PositionTracker();
         // Starts at the same value as the UNSET fields.
-        this.lastSync = -9223372036854775807L;
+        this.lastSync = C.TIME_UNSET;
     }
 
 

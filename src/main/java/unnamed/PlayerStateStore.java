@@ -30,6 +30,7 @@ import androidx.media3.decoder.CryptoInfo;
 import androidx.media3.extractor.ChunkIndex;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.text.CuesWithTiming;
 
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
@@ -79,7 +80,7 @@ import uz.tvboards.player.AppUpdateResultActivity;
  * Each public method casts target to the one type it needs. Calling a method on an instance built
  * around a different target throws ClassCastException.
  */
-public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
+public final class PlayerStateStore implements SplitterStrategy, CuesResolver, MediaCodecBufferEnqueuer, VideoSinkListener, r20, io {
     // Backing object; its type depends on the constructor that created this instance.
     public Object target;
 
@@ -166,7 +167,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     public int findSegmentIndex(long timeUs) {
         ArrayList list = (ArrayList) this.target;
         for (int index = 0; index < list.size(); index++) {
-            if (timeUs < ((w9) list.get(index)).b) {
+            if (timeUs < ((CuesWithTiming) list.get(index)).startTimeUs) {
                 return index;
             }
         }
@@ -182,7 +183,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     }
 
     public void setElementLong(int id, long value) throws ParserException {
-        bo parser = (bo) this.target;
+        MatroskaExtractor parser = (MatroskaExtractor) this.target;
         switch (id) {
             case 131:
                 int trackType = (int) value;
@@ -482,7 +483,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     }
 
     public void setElementString(int id, String value) throws ParserException {
-        bo parser = (bo) this.target;
+        MatroskaExtractor parser = (MatroskaExtractor) this.target;
         if (id == 133) {
             parser.l(id).h = value;
         } else if (id != 134) {
@@ -597,7 +598,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     }
 
     public void onElementEnd(int id, long contentPosition, long contentSize) throws ParserException {
-        bo parser = (bo) this.target;
+        MatroskaExtractor parser = (MatroskaExtractor) this.target;
         parser.p0.getClass();
         if (id != 128) {
             if (id != 160) {
@@ -626,9 +627,9 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                                         }
                                         throw ParserException.createForMalformedContainer("Multiple Segment elements not supported", null);
                                     case 182:
-                                        xn cuePoint = new xn();
-                                        cuePoint.b = -9223372036854775807L;
-                                        cuePoint.c = -9223372036854775807L;
+                                        ChapterAtom cuePoint = new ChapterAtom();
+                                        cuePoint.b = C.TIME_UNSET;
+                                        cuePoint.c = C.TIME_UNSET;
                                         parser.z = cuePoint;
                                         return;
                                     case 183:
@@ -671,14 +672,14 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                     }
                     if (!parser.B) {
                         parser.h(id);
-                        parser.G = -9223372036854775807L;
+                        parser.G = C.TIME_UNSET;
                         return;
                     }
                     return;
                 }
                 // Every new track starts from these defaults, and its a flag copies whether the
                 // DocType was "webm".
-                ao track = new ao();
+                MatroskaTrack track = new MatroskaTrack();
                 track.o = -1;
                 track.p = -1;
                 track.q = -1;
@@ -731,11 +732,11 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     }
 
     public void readBlock(int id, int contentSize, ReadableInput input) throws ParserException {
-        bo parser = (bo) this.target;
-        w50 varintReader = parser.b;
+        MatroskaExtractor parser = (MatroskaExtractor) this.target;
+        VarintReader varintReader = parser.b;
         SparseArray tracks = parser.c;
-        et scratch = parser.l;
-        et blockHeader = parser.j;
+        ParsableByteArray scratch = parser.l;
+        ParsableByteArray blockHeader = parser.j;
         if (id == 161 || id == 163) {
             // U is the block state: 0 reads the track number, 1 reads the header and sizes, 2
             // emits samples. Kept on the parser so a block can resume where it stopped.
@@ -744,11 +745,11 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                 // size computed below subtracts it.
                 parser.a0 = (int) varintReader.b(input, false, true, 8);
                 parser.b0 = varintReader.c;
-                parser.W = -9223372036854775807L;
+                parser.W = C.TIME_UNSET;
                 parser.U = 1;
                 blockHeader.J(0);
             }
-            ao track = (ao) tracks.get(parser.a0);
+            MatroskaTrack track = (MatroskaTrack) tracks.get(parser.a0);
             // A block for an unknown track is skipped in full and the state goes back to 0, so the
             // next block starts fresh.
             if (track == null) {
@@ -962,9 +963,9 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                 // Additional data is read only while a block's samples have been handled (state
                 // 2); otherwise it is skipped.
                 if (parser.U == 2) {
-                    ao track = (ao) tracks.get(parser.a0);
+                    MatroskaTrack track = (MatroskaTrack) tracks.get(parser.a0);
                     int blockAddId = parser.d0;
-                    et supplementalData = parser.q;
+                    ParsableByteArray supplementalData = parser.q;
                     // Only block-add id 4 on a V_VP9 track is kept. Any other addition is skipped
                     // over.
                     if (blockAddId == 4 && "V_VP9".equals(track.c)) {
@@ -978,7 +979,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
                 return;
             case 16877: {
                 parser.i(id);
-                ao track = parser.A;
+                MatroskaTrack track = parser.A;
                 int codecTag = track.i;
                 // Only these two codec tags keep this element's bytes; for any other tag the
                 // content is skipped.
@@ -1023,7 +1024,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
 
     @Override
     public Iterator m(a1 splitter, CharSequence charSequence) {
-        return new i10(this, splitter, charSequence, (byte) 0);
+        return new SplittingIterator(this, splitter, charSequence, (byte) 0);
     }
 
     public String joinNonEmpty(String... parts) {
@@ -1223,10 +1224,10 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
 
     public void onAudioSinkError(Exception exc) {
         Log.e("MediaCodecAudioRenderer", "Audio sink error", exc);
-        Dispatcher dispatcher = ((ho) this.target).N0;
+        Dispatcher dispatcher = ((MediaCodecAudioRenderer) this.target).N0;
         Handler handler = dispatcher.b;
         if (handler != null) {
-            handler.post(new x3(dispatcher, exc, (byte) 8));
+            handler.post(new AudioSinkErrorTask(dispatcher, exc, (byte) 8));
         }
     }
 
@@ -1334,11 +1335,11 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         if (index == 0) {
             return ImmutableList.of();
         }
-        w9 cues = (w9) ((ArrayList) this.target).get(index - 1);
+        CuesWithTiming cues = (CuesWithTiming) ((ArrayList) this.target).get(index - 1);
         // Cues come from the latest entry starting at or before timeUs, unless its end has already
         // passed. Before the first start, or after that end, the empty list is returned.
-        if (cues.d == -9223372036854775807L || timeUs < cues.d) {
-            return cues.a;
+        if (cues.endTimeUs == C.TIME_UNSET || timeUs < cues.endTimeUs) {
+            return cues.cues;
         }
         return ImmutableList.of();
     }
@@ -1366,21 +1367,21 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
             // Returns the next time the active cues change: the next start, or an earlier end of
             // the previous entry. For starts [0, 10] with the first ending at 6 and timeUs 3, this
             // gives 6. Long.MIN_VALUE means no later change.
-            if (timeUs < ((w9) list.get(0)).b) {
-                return ((w9) list.get(0)).b;
+            if (timeUs < ((CuesWithTiming) list.get(0)).startTimeUs) {
+                return ((CuesWithTiming) list.get(0)).startTimeUs;
             }
             for (int index = 1; index < list.size(); index++) {
-                long startTimeUs = ((w9) list.get(index)).b;
+                long startTimeUs = ((CuesWithTiming) list.get(index)).startTimeUs;
                 if (timeUs < startTimeUs) {
-                    long previousEndUs = ((w9) list.get(index - 1)).d;
-                    if (previousEndUs != -9223372036854775807L && previousEndUs > timeUs && previousEndUs < startTimeUs) {
+                    long previousEndUs = ((CuesWithTiming) list.get(index - 1)).endTimeUs;
+                    if (previousEndUs != C.TIME_UNSET && previousEndUs > timeUs && previousEndUs < startTimeUs) {
                         return previousEndUs;
                     }
                     return startTimeUs;
                 }
             }
-            long lastEndUs = ((w9) Iterables.getLast(list)).d;
-            if (lastEndUs != -9223372036854775807L && timeUs < lastEndUs) {
+            long lastEndUs = ((CuesWithTiming) Iterables.getLast(list)).endTimeUs;
+            if (lastEndUs != C.TIME_UNSET && timeUs < lastEndUs) {
                 return lastEndUs;
             }
         }
@@ -1391,23 +1392,23 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     }
 
     @Override
-    public boolean j(w9 cues, long timeUs) {
+    public boolean j(CuesWithTiming cues, long timeUs) {
         ArrayList list = (ArrayList) this.target;
-        long startTimeUs = cues.b;
+        long startTimeUs = cues.startTimeUs;
         // The start time is expected to be set. An entry whose end is the unset marker is
         // open-ended.
-        Assertions.checkArgument(startTimeUs != -9223372036854775807L);
-        boolean active = startTimeUs <= timeUs && (cues.d == -9223372036854775807L || timeUs < cues.d);
+        Assertions.checkArgument(startTimeUs != C.TIME_UNSET);
+        boolean active = startTimeUs <= timeUs && (cues.endTimeUs == C.TIME_UNSET || timeUs < cues.endTimeUs);
         for (int index = list.size() - 1; index >= 0; index--) {
             // Insertion keeps the list sorted by start time. An entry with an equal start goes
             // after the existing ones.
-            if (startTimeUs >= ((w9) list.get(index)).b) {
+            if (startTimeUs >= ((CuesWithTiming) list.get(index)).startTimeUs) {
                 list.add(index + 1, cues);
                 return active;
             }
             // A later-starting entry already in effect at timeUs overrides the new one, so the new
             // one is reported inactive.
-            if (((w9) list.get(index)).b <= timeUs) {
+            if (((CuesWithTiming) list.get(index)).startTimeUs <= timeUs) {
                 active = false;
             }
         }
@@ -1417,7 +1418,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
 
     @Override
     public void k() {
-        cg codec = ((zo) this.target).M;
+        cg codec = ((MediaCodecVideoRenderer) this.target).M;
         if (codec != null) {
             codec.a();
         }
@@ -1426,32 +1427,32 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
     @Override
     public long l(long timeUs) {
         ArrayList list = (ArrayList) this.target;
-        if (list.isEmpty() || timeUs < ((w9) list.get(0)).b) {
-            return -9223372036854775807L;
+        if (list.isEmpty() || timeUs < ((CuesWithTiming) list.get(0)).startTimeUs) {
+            return C.TIME_UNSET;
         }
         // Returns the latest change at or before timeUs: an exact start, the previous entry's end
         // if it has passed, or else the previous entry's start. Empty lists, or times before the
         // first start, give the unset marker.
         for (int index = 1; index < list.size(); index++) {
-            long startTimeUs = ((w9) list.get(index)).b;
+            long startTimeUs = ((CuesWithTiming) list.get(index)).startTimeUs;
             if (timeUs == startTimeUs) {
                 return startTimeUs;
             }
             if (timeUs < startTimeUs) {
-                w9 previous = (w9) list.get(index - 1);
-                long previousEndUs = previous.d;
-                if (previousEndUs != -9223372036854775807L && previousEndUs <= timeUs) {
+                CuesWithTiming previous = (CuesWithTiming) list.get(index - 1);
+                long previousEndUs = previous.endTimeUs;
+                if (previousEndUs != C.TIME_UNSET && previousEndUs <= timeUs) {
                     return previousEndUs;
                 }
-                return previous.b;
+                return previous.startTimeUs;
             }
         }
-        w9 last = (w9) Iterables.getLast(list);
-        long lastEndUs = last.d;
-        if (lastEndUs != -9223372036854775807L && timeUs >= lastEndUs) {
+        CuesWithTiming last = (CuesWithTiming) Iterables.getLast(list);
+        long lastEndUs = last.endTimeUs;
+        if (lastEndUs != C.TIME_UNSET && timeUs >= lastEndUs) {
             return lastEndUs;
         }
-        return last.b;
+        return last.startTimeUs;
     }
 
     @Override
@@ -1466,11 +1467,11 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
         if (index == 0) {
             return;
         }
-        long previousEndUs = ((w9) list.get(index - 1)).d;
+        long previousEndUs = ((CuesWithTiming) list.get(index - 1)).endTimeUs;
         // Drops entries that are over before timeUs. The latest entry is kept while its end is
         // unset or not yet reached. For starts [0, 5, 10], timeUs 7 and an open-ended entry at 5,
         // only the entry at 0 is removed.
-        list.subList(0, (previousEndUs == -9223372036854775807L || previousEndUs >= timeUs) ? index - 1 : index).clear();
+        list.subList(0, (previousEndUs == C.TIME_UNSET || previousEndUs >= timeUs) ? index - 1 : index).clear();
     }
 
     @Override
@@ -1493,7 +1494,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
 
     @Override
     public void g() {
-        zo renderer = (zo) this.target;
+        MediaCodecVideoRenderer renderer = (MediaCodecVideoRenderer) this.target;
         if (renderer.h1 != null) {
             renderer.S0(0, 1);
         }
@@ -1501,7 +1502,7 @@ public final class PlayerStateStore implements ba, q60, v9, j10, r20, io {
 
     @Override
     public void c() {
-        zo renderer = (zo) this.target;
+        MediaCodecVideoRenderer renderer = (MediaCodecVideoRenderer) this.target;
         Surface surface = renderer.h1;
         if (surface != null) {
             Dispatcher dispatcher = renderer.O0;

@@ -1,7 +1,7 @@
 /*
  * Holds several separate jobs that reuse the same four untyped fields, and each constructor fills
  * those fields for one job. The jobs are an app self-update check, a capped text journal of
- * DiagnosticEvent records, row and column reads over a v1 object, and a decoder that turns compressed
+ * DiagnosticEvent records, row and column reads over a SimpleArrayMap object, and a decoder that turns compressed
  * subtitle segments into bitmap cues. Every method casts store, entries, backupFile and
  * journalFile to the type its own job needs, so an instance works only with the methods of the job
  * it was built for. The update check calls downloadApk, fileSha256 and signingCertHashes in turn.
@@ -17,7 +17,9 @@ import android.content.pm.SigningInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Util;
+import androidx.media3.extractor.text.CuesWithTiming;
 
 import com.google.common.collect.ImmutableList;
 
@@ -46,12 +48,12 @@ import kotlin.collections.CollectionsKt;
 
 import org.json.JSONObject;
 
-public final class UpdateManager implements w20 {
+public final class UpdateManager implements SubtitleParser {
     /**
      * The meaning of these four fields depends on the job. store is the scope string, a DeviceApiClient
      * or a segment buffer. entries is the journal list, a Context or a buffer. backupFile is a
      * File, a PackageManager or the decoder state. journalFile is a File, the update directory, a
-     * v1 object or the Inflater.
+     * SimpleArrayMap object or the Inflater.
      */
     public Object store;
     public Object entries;
@@ -502,12 +504,12 @@ public final class UpdateManager implements w20 {
      * reads g[7]. Only i2 values of 0 and 1 stay inside the row's own pair.
      */
     public Object valueAt(int i, int i2) {
-        v1 map = (v1) this.journalFile;
+        SimpleArrayMap map = (SimpleArrayMap) this.journalFile;
         return map.g[(i << 1) + i2];
     }
 
     public void discardEntry(int i) {
-        ((v1) this.journalFile).h(i);
+        ((SimpleArrayMap) this.journalFile).h(i);
     }
 
     /**
@@ -570,8 +572,8 @@ public final class UpdateManager implements w20 {
     }
 
     @Override
-    public o20 l(byte[] bArr, int i, int i2) {
-        return yw.a(this, bArr, i, i2);
+    public Subtitle l(byte[] bArr, int i, int i2) {
+        return SubtitleParserDefaults.a(this, bArr, i, i2);
     }
 
     /**
@@ -581,7 +583,7 @@ public final class UpdateManager implements w20 {
      * null, and slot 4 is left as it was.
      */
     public Object[] copyRow(int i, Object[] objArr) {
-        v1 map = (v1) this.journalFile;
+        SimpleArrayMap map = (SimpleArrayMap) this.journalFile;
         int size = map.h;
         if (objArr.length < size) {
             objArr = (Object[]) Array.newInstance(objArr.getClass().getComponentType(), size);
@@ -599,15 +601,15 @@ public final class UpdateManager implements w20 {
      * Decodes one packet into subtitle cues. The bytes may be inflated first. Segments are then
      * read in order: they fill a palette, collect pixel data, or set the plane size and position.
      * An end segment turns the collected state into a bitmap cue. All cues go to outputConsumer in
-     * a single w9 call.
+     * a single CuesWithTiming call.
      */
     @Override
-    public void r(byte[] bArr, int i, int i2, v20 options, h9 outputConsumer) {
-        jt dVDSubtitleDecoder = (jt) this.backupFile;
+    public void r(byte[] bArr, int i, int i2, OutputOptions options, CuesConsumer outputConsumer) {
+        CueBuilder dVDSubtitleDecoder = (CueBuilder) this.backupFile;
         int[] palette = dVDSubtitleDecoder.b;
-        et parsableBitArray = dVDSubtitleDecoder.a;
-        et parsableByteArray = (et) this.entries;
-        et parsableByteArray2 = (et) this.store;
+        ParsableByteArray parsableBitArray = dVDSubtitleDecoder.a;
+        ParsableByteArray parsableByteArray = (ParsableByteArray) this.entries;
+        ParsableByteArray parsableByteArray2 = (ParsableByteArray) this.store;
         parsableByteArray2.K(bArr, i + i2);
         parsableByteArray2.M(i);
         Inflater inflater = (Inflater) this.journalFile;
@@ -637,7 +639,7 @@ public final class UpdateManager implements w20 {
             int type = parsableByteArray2.z();
             int segmentLength = parsableByteArray2.G();
             int segmentEnd = parsableByteArray2.b + segmentLength;
-            t9 cue;
+            Cue cue;
             // A segment whose declared length runs past the buffer limit yields no cue.
             if (segmentEnd > limit) {
                 parsableByteArray2.M(limit);
@@ -773,7 +775,7 @@ public final class UpdateManager implements w20 {
                         // of 0.5.
                         float width = dVDSubtitleDecoder.h / planeWidth;
                         float height = dVDSubtitleDecoder.i / planeHeight;
-                        cue = new t9(null, null, null, createBitmap, y / planeHeight, 0, 0, x / planeWidth, 0, Integer.MIN_VALUE,
+                        cue = new Cue(null, null, null, createBitmap, y / planeHeight, 0, 0, x / planeWidth, 0, Integer.MIN_VALUE,
                                 -3.4028235E38f, width, height, false, -16777216, Integer.MIN_VALUE, 0.0f, 0);
                     } else {
                         cue = null;
@@ -793,8 +795,8 @@ public final class UpdateManager implements w20 {
                 arrayList.add(cue);
             }
         }
-        // outputConsumer receives exactly one w9 per call, even when the cue list is empty.
-        outputConsumer.accept(new w9(-9223372036854775807L, -9223372036854775807L, arrayList));
+        // outputConsumer receives exactly one CuesWithTiming per call, even when the cue list is empty.
+        outputConsumer.accept(new CuesWithTiming(arrayList, C.TIME_UNSET, C.TIME_UNSET));
     }
 
     /**
@@ -807,7 +809,7 @@ public final class UpdateManager implements w20 {
     /**
      * Builds an instance for the row and column job, where only journalFile is set.
      */
-    public UpdateManager(v1 map) {
+    public UpdateManager(SimpleArrayMap map) {
         this.journalFile = map;
     }
 

@@ -1,7 +1,7 @@
 /* Stand-in for the Matroska extractor's chapter-atom holder: only the fields the merged code uses. */
 package unnamed;
 
-public final class xn {
+public final class ChapterAtom {
     // chapter uid
     public long a;
     // start and end time

@@ -3,7 +3,7 @@ package unnamed;
 
 import androidx.media3.extractor.TrackOutput;
 
-public final class ao {
+public final class MatroskaTrack {
     // isWebm, name, codecId, number, uid, track type code
     public boolean a;
     public String b;

@@ -3,9 +3,9 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class i10 implements Iterator {
+public final class SplittingIterator implements Iterator {
 
-    public i10(PlayerStateStore strategy, a1 splitter, CharSequence toSplit, byte kind) {
+    public SplittingIterator(PlayerStateStore strategy, a1 splitter, CharSequence toSplit, byte kind) {
     }
 
     @Override

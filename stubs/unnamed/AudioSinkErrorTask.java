@@ -1,9 +1,9 @@
 /* Stand-in for media3's AudioRendererEventListener.EventDispatcher posted event (kind 8 = audio sink error); the audio listener is not modelled, so running it does nothing. */
 package unnamed;
 
-public final class x3 implements Runnable {
+public final class AudioSinkErrorTask implements Runnable {
 
-    public x3(Dispatcher dispatcher, Exception error, byte kind) {
+    public AudioSinkErrorTask(Dispatcher dispatcher, Exception error, byte kind) {
     }
 
     @Override

@@ -3,6 +3,6 @@ package unnamed;
 
 import java.util.Iterator;
 
-public interface ba {
+public interface SplitterStrategy {
     Iterator m(a1 splitter, CharSequence toSplit);
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.media3.decoder.CryptoInfo;
 
-public interface v9 {
+public interface MediaCodecBufferEnqueuer {
     void start();
 
     // queueInputBuffer

@@ -1,11 +1,13 @@
 /* Stand-in for media3's CuesResolver, one of PlayerStateStore's interfaces. */
 package unnamed;
 
+import androidx.media3.extractor.text.CuesWithTiming;
+
 import com.google.common.collect.ImmutableList;
 
-public interface q60 {
+public interface CuesResolver {
     // addCues
-    boolean j(w9 cues, long timeUs);
+    boolean j(CuesWithTiming cues, long timeUs);
 
     // getCuesAtTimeUs
     ImmutableList b(long timeUs);

@@ -1,7 +1,7 @@
 /* Stand-in for the MediaCodecVideoRenderer video-sink listener, one of PlayerStateStore's interfaces. */
 package unnamed;
 
-public interface j10 {
+public interface VideoSinkListener {
     // first frame rendered
     void c();
 

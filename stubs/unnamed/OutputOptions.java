@@ -1,5 +1,5 @@
 /* Stand-in for media3's SubtitleParser.OutputOptions: a parameter type only. */
 package unnamed;
 
-public final class v20 {
+public final class OutputOptions {
 }

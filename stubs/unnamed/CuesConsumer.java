@@ -1,6 +1,6 @@
 /* Stand-in for media3's Consumer<CuesWithTiming>. */
 package unnamed;
 
-public interface h9 {
+public interface CuesConsumer {
     void accept(Object cues);
 }

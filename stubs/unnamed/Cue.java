@@ -4,9 +4,9 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.text.Layout;
 
-public final class t9 {
+public final class Cue {
 
-    public t9(CharSequence text, Layout.Alignment textAlignment, Layout.Alignment multiRowAlignment, Bitmap bitmap,
+    public Cue(CharSequence text, Layout.Alignment textAlignment, Layout.Alignment multiRowAlignment, Bitmap bitmap,
             float line, int lineType, int lineAnchor, float position, int positionAnchor, int textSizeType,
             float textSize, float size, float bitmapHeight, boolean windowColorSet, int windowColor,
             int verticalType, float shearDegrees, int zIndex) {

@@ -3,7 +3,7 @@ package unnamed;
 
 import android.view.Surface;
 
-public final class zo {
+public final class MediaCodecVideoRenderer {
     public cg M;
     // eventDispatcher, displaySurface, haveReportedFirstFrameRenderedForCurrentSurface
     public Dispatcher O0;

@@ -1,7 +1,7 @@
 /* Stand-in for media3's Matroska VarintReader: reads one EBML variable-length integer. */
 package unnamed;
 
-public final class w50 {
+public final class VarintReader {
     // length in bytes of the last varint read
     public int c;
 

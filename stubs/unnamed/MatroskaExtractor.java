@@ -9,7 +9,7 @@ import androidx.media3.extractor.SeekMap;
 
 import java.util.Arrays;
 
-public final class bo {
+public final class MatroskaExtractor {
 
     // ExtractorOutput: its seekMap(SeekMap) call is t, the same as OutputTarget.setListener.
     public interface Output extends OutputTarget {
@@ -20,11 +20,11 @@ public final class bo {
 
     public Output p0;
     // varintReader, tracks, blockHeader scratch, seekEntryIdBytes, supplementalData
-    public w50 b;
+    public VarintReader b;
     public SparseArray c;
-    public et j;
-    public et l;
-    public et q;
+    public ParsableByteArray j;
+    public ParsableByteArray l;
+    public ParsableByteArray q;
     // seekForCuesEnabled, segmentContentSize, segmentContentPosition, timecodeScale, durationUs,
     // isWebm, current chapter atom, current track
     public boolean e;
@@ -33,8 +33,8 @@ public final class bo {
     public long u;
     public long w;
     public boolean x;
-    public xn z;
-    public ao A;
+    public ChapterAtom z;
+    public MatroskaTrack A;
     // sentSeekMap, seekEntryId, seekEntryPosition, F, cueTimeUs, cueTrack, cueClusterPosition,
     // cueRelativePosition, seekForCues, cuesContentPosition, O, P, R, clusterTimecodeUs
     public boolean B;
@@ -76,7 +76,7 @@ public final class bo {
     }
 
     // assertInChapterAtom, returning the chapter atom
-    public xn l(int id) throws ParserException {
+    public ChapterAtom l(int id) throws ParserException {
         if (z == null) throw ParserException.createForMalformedContainer("Element " + id + " must be in a ChapterAtom", null);
         return z;
     }
@@ -95,12 +95,12 @@ public final class bo {
     }
 
     // writeSampleData: the sample bytes are skipped, as no track output is modelled
-    public int r(ReadableInput input, ao track, int size, boolean isBlockGroup) {
+    public int r(ReadableInput input, MatroskaTrack track, int size, boolean isBlockGroup) {
         input.i(size);
         return size;
     }
 
     // commitSampleToOutput: no track output is modelled
-    public void j(ao track, long timeUs, int flags, int size, int offset) {
+    public void j(MatroskaTrack track, long timeUs, int flags, int size, int offset) {
     }
 }

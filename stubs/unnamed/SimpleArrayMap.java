@@ -1,7 +1,7 @@
 /* Stand-in for androidx.collection's SimpleArrayMap: the key/value array, the size and removeAt. */
 package unnamed;
 
-public final class v1 {
+public final class SimpleArrayMap {
     // keys and values, two slots per entry
     public Object[] g;
     public int h;

@@ -1,7 +1,7 @@
 /* Stand-in for media3's ParsableByteArray: only the members the merged code calls. */
 package unnamed;
 
-public final class et {
+public final class ParsableByteArray {
     // data, position, limit
     public byte[] a = new byte[0];
     public int b;

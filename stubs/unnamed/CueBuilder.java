@@ -1,9 +1,9 @@
 /* Stand-in for media3's PgsParser.CueBuilder: only the fields the merged code uses. */
 package unnamed;
 
-public final class jt {
+public final class CueBuilder {
     // bitmap data, palette, palette set
-    public et a;
+    public ParsableByteArray a;
     public int[] b;
     public boolean c;
     // plane width and height, bitmap x and y, bitmap width and height
