@@ -6,20 +6,15 @@ import androidx.media3.extractor.text.CuesWithTiming;
 import com.google.common.collect.ImmutableList;
 
 public interface CuesResolver {
-    // addCues
-    boolean j(CuesWithTiming cues, long timeUs);
+    boolean addCues(CuesWithTiming cues, long timeUs);
 
-    // getCuesAtTimeUs
-    ImmutableList b(long timeUs);
+    ImmutableList getCuesAtTimeUs(long timeUs);
 
-    // discardCuesBeforeTimeUs
-    void n(long timeUs);
+    void discardCuesBeforeTimeUs(long timeUs);
 
-    // getPreviousCueChangeTimeUs
-    long l(long timeUs);
+    long getPreviousCueChangeTimeUs(long timeUs);
 
-    // getNextCueChangeTimeUs
-    long h(long timeUs);
+    long getNextCueChangeTimeUs(long timeUs);
 
     void clear();
 }

@@ -8,14 +8,11 @@ import androidx.media3.decoder.CryptoInfo;
 public interface MediaCodecBufferEnqueuer {
     void start();
 
-    // queueInputBuffer
-    void f(int index, int size, long presentationTimeUs, int flags);
+    void queueInputBuffer(int index, int size, long presentationTimeUs, int flags);
 
-    // queueSecureInputBuffer
-    void e(int index, CryptoInfo cryptoInfo, long presentationTimeUs, int flags);
+    void queueSecureInputBuffer(int index, CryptoInfo cryptoInfo, long presentationTimeUs, int flags);
 
-    // setParameters
-    void d(Bundle parameters);
+    void setParameters(Bundle parameters);
 
     void flush();
 

@@ -4,5 +4,5 @@ package unnamed;
 import java.util.Iterator;
 
 public interface SplitterStrategy {
-    Iterator m(a1 splitter, CharSequence toSplit);
+    Iterator iterator(a1 splitter, CharSequence toSplit);
 }

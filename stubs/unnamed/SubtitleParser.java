@@ -2,11 +2,9 @@
 package unnamed;
 
 public interface SubtitleParser {
-    // parseToLegacySubtitle
-    Subtitle l(byte[] data, int offset, int length);
+    Subtitle parseToLegacySubtitle(byte[] data, int offset, int length);
 
-    // parse
-    void r(byte[] data, int offset, int length, OutputOptions outputOptions, CuesConsumer output);
+    void parse(byte[] data, int offset, int length, OutputOptions outputOptions, CuesConsumer output);
 
     void reset();
 }

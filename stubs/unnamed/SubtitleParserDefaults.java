@@ -5,9 +5,9 @@ import java.util.ArrayList;
 
 public final class SubtitleParserDefaults {
 
-    public static Subtitle a(SubtitleParser parser, byte[] data, int offset, int length) {
+    public static Subtitle parseToLegacySubtitle(SubtitleParser parser, byte[] data, int offset, int length) {
         ArrayList cues = new ArrayList();
-        parser.r(data, offset, length, new OutputOptions(), cues::add);
+        parser.parse(data, offset, length, new OutputOptions(), cues::add);
         return new Subtitle(cues);
     }
 }

@@ -2,11 +2,9 @@
 package unnamed;
 
 public interface VideoSinkListener {
-    // first frame rendered
-    void c();
+    void onFirstFrameRendered();
 
-    // frame dropped
-    void g();
+    void onFrameDropped();
 
     void k();
 }

@@ -6,8 +6,10 @@ import android.content.pm.PackageInstaller;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
+import java.util.Locale;
+
 /**
- * Calls of methods newer than the app's minimum API (31 to 34), kept apart so that older releases
+ * Calls of methods newer than the app's minimum API (24 to 34), kept apart so that older releases
  * never load them. Callers check the API level first.
  */
 public final class AndroidCompat {
@@ -21,6 +23,11 @@ public final class AndroidCompat {
 
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
+    }
+
+    /** API 24: the locale for displaying text to the user. */
+    public static Locale getDisplayLocale() {
+        return Locale.getDefault(Locale.Category.DISPLAY);
     }
 
     /** API 31: the self-update installs without asking the user. */

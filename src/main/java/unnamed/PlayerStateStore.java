@@ -1023,7 +1023,7 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
     }
 
     @Override
-    public Iterator m(a1 splitter, CharSequence charSequence) {
+    public Iterator iterator(a1 splitter, CharSequence charSequence) {
         return new SplittingIterator(this, splitter, charSequence, (byte) 0);
     }
 
@@ -1074,8 +1074,7 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
             Locale forLanguageTag = Locale.forLanguageTag(language);
             Locale displayLocale;
             if (Build.VERSION.SDK_INT >= 24) {
-                Locale.Category category = Locale.Category.DISPLAY;
-                displayLocale = c0.k();
+                displayLocale = AndroidCompat.getDisplayLocale();
             } else {
                 displayLocale = Locale.getDefault();
             }
@@ -1330,7 +1329,7 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
     }
 
     @Override
-    public ImmutableList b(long timeUs) {
+    public ImmutableList getCuesAtTimeUs(long timeUs) {
         int index = findSegmentIndex(timeUs);
         if (index == 0) {
             return ImmutableList.of();
@@ -1361,7 +1360,7 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
     }
 
     @Override
-    public long h(long timeUs) {
+    public long getNextCueChangeTimeUs(long timeUs) {
         ArrayList list = (ArrayList) this.target;
         if (!list.isEmpty()) {
             // Returns the next time the active cues change: the next start, or an earlier end of
@@ -1392,7 +1391,7 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
     }
 
     @Override
-    public boolean j(CuesWithTiming cues, long timeUs) {
+    public boolean addCues(CuesWithTiming cues, long timeUs) {
         ArrayList list = (ArrayList) this.target;
         long startTimeUs = cues.startTimeUs;
         // The start time is expected to be set. An entry whose end is the unset marker is
@@ -1425,7 +1424,7 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
     }
 
     @Override
-    public long l(long timeUs) {
+    public long getPreviousCueChangeTimeUs(long timeUs) {
         ArrayList list = (ArrayList) this.target;
         if (list.isEmpty() || timeUs < ((CuesWithTiming) list.get(0)).startTimeUs) {
             return C.TIME_UNSET;
@@ -1456,12 +1455,12 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void setParameters(Bundle bundle) {
         ((MediaCodec) this.target).setParameters(bundle);
     }
 
     @Override
-    public void n(long timeUs) {
+    public void discardCuesBeforeTimeUs(long timeUs) {
         ArrayList list = (ArrayList) this.target;
         int index = findSegmentIndex(timeUs);
         if (index == 0) {
@@ -1475,12 +1474,12 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
     }
 
     @Override
-    public void e(int index, CryptoInfo cryptoInfo, long presentationTimeUs, int flags) {
+    public void queueSecureInputBuffer(int index, CryptoInfo cryptoInfo, long presentationTimeUs, int flags) {
         ((MediaCodec) this.target).queueSecureInputBuffer(index, 0, cryptoInfo.getFrameworkCryptoInfo(), presentationTimeUs, flags);
     }
 
     @Override
-    public void f(int index, int size, long presentationTimeUs, int flags) {
+    public void queueInputBuffer(int index, int size, long presentationTimeUs, int flags) {
         ((MediaCodec) this.target).queueInputBuffer(index, 0, size, presentationTimeUs, flags);
     }
 
@@ -1493,7 +1492,7 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
     }
 
     @Override
-    public void g() {
+    public void onFrameDropped() {
         MediaCodecVideoRenderer renderer = (MediaCodecVideoRenderer) this.target;
         if (renderer.h1 != null) {
             renderer.S0(0, 1);
@@ -1501,7 +1500,7 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
     }
 
     @Override
-    public void c() {
+    public void onFirstFrameRendered() {
         MediaCodecVideoRenderer renderer = (MediaCodecVideoRenderer) this.target;
         Surface surface = renderer.h1;
         if (surface != null) {

@@ -572,8 +572,8 @@ public final class UpdateManager implements SubtitleParser {
     }
 
     @Override
-    public Subtitle l(byte[] bArr, int i, int i2) {
-        return SubtitleParserDefaults.a(this, bArr, i, i2);
+    public Subtitle parseToLegacySubtitle(byte[] bArr, int i, int i2) {
+        return SubtitleParserDefaults.parseToLegacySubtitle(this, bArr, i, i2);
     }
 
     /**
@@ -604,7 +604,7 @@ public final class UpdateManager implements SubtitleParser {
      * a single CuesWithTiming call.
      */
     @Override
-    public void r(byte[] bArr, int i, int i2, OutputOptions options, CuesConsumer outputConsumer) {
+    public void parse(byte[] bArr, int i, int i2, OutputOptions options, CuesConsumer outputConsumer) {
         CueBuilder dVDSubtitleDecoder = (CueBuilder) this.backupFile;
         int[] palette = dVDSubtitleDecoder.b;
         ParsableByteArray parsableBitArray = dVDSubtitleDecoder.a;
