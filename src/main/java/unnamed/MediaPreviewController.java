@@ -74,12 +74,12 @@ public final class MediaPreviewController {
             return false;
         }
         MediaItem entry = this.player.getCurrentMediaItem();
-        String str = entry != null ? entry.mediaId : null;
-        String str2 = currentItem.id;
+        String currentMediaId = entry != null ? entry.mediaId : null;
+        String playlistId = currentItem.id;
         int i = item.number;
         // The key format "id:number" must match the one built in showIndex, e.g. id "a", number 3
         // gives "a:3".
-        return JsonUtils.equal(str, new StringBuilder(str2).append(":").append(i).toString());
+        return JsonUtils.equal(currentMediaId, new StringBuilder(playlistId).append(":").append(i).toString());
     }
 
     public final void reportFailure(Playlist item, String reason) {
@@ -100,8 +100,8 @@ public final class MediaPreviewController {
         this.player.clearMediaItems();
         imageView.setImageDrawable(null);
         // 8 is View.GONE; both views are hidden after clearing.
-        imageView.setVisibility(8);
-        this.playerView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
+        this.playerView.setVisibility(View.GONE);
     }
 
     public final void loadItem(Playlist item) {
@@ -114,14 +114,14 @@ public final class MediaPreviewController {
     }
 
     public final void showIndex(int index) {
-        Playlist xmVar = this.currentItem;
-        if (xmVar == null) {
+        Playlist playlist = this.currentItem;
+        if (playlist == null) {
             return;
         }
-        String str = xmVar.id;
-        ArrayList items = xmVar.items;
-        PlaylistItem ymVar2 = (PlaylistItem) (index >= 0 && index < items.size() ? items.get(index) : null);
-        if (ymVar2 == null) {
+        String playlistId = playlist.id;
+        ArrayList items = playlist.items;
+        PlaylistItem item = (PlaylistItem) (index >= 0 && index < items.size() ? items.get(index) : null);
+        if (item == null) {
             return;
         }
         // The index is recorded and pending timers are cancelled before any check, so a failure
@@ -129,18 +129,18 @@ public final class MediaPreviewController {
         this.currentIndex = index;
         this.isPendingLoad = false;
         this.handler.removeCallbacksAndMessages(null);
-        UrlRouter secureStorage2 = this.storage;
-        secureStorage2.getClass();
-        File directory = new File((File) secureStorage2.mediaRoot, str);
-        File file = new File(directory, ymVar2.fileName);
+        UrlRouter storage = this.storage;
+        storage.getClass();
+        File directory = new File((File) storage.mediaRoot, playlistId);
+        File file = new File(directory, item.fileName);
         // Size must match exactly; a partial or replaced file counts as missing.
-        if (!file.isFile() || file.length() != ymVar2.fileSize) {
-            reportFailure(xmVar, "local_file_missing");
+        if (!file.isFile() || file.length() != item.fileSize) {
+            reportFailure(playlist, "local_file_missing");
             return;
         }
-        if (!ymVar2.type.equals("video")) {
+        if (!item.type.equals("video")) {
             this.player.stop();
-            this.playerView.setVisibility(8);
+            this.playerView.setVisibility(View.GONE);
             String imgPath = file.getAbsolutePath();
             imgPath.getClass();
             BitmapFactory.Options optionsForSizeOnly = new BitmapFactory.Options();
@@ -174,28 +174,28 @@ public final class MediaPreviewController {
                 bitmap = BitmapFactory.decodeFile(imgPath, optionsForDecode);
             }
             if (bitmap == null) {
-                reportFailure(xmVar, "image_decode_failed");
+                reportFailure(playlist, "image_decode_failed");
                 return;
             }
             this.imageView.setImageBitmap(bitmap);
-            this.imageView.setVisibility(0);
-            this.imageView.post(new ImageShownTask(this, xmVar, index));
+            this.imageView.setVisibility(View.VISIBLE);
+            this.imageView.post(new ImageShownTask(this, playlist, index));
             // Auto-advance runs only when there is more than one item. Missing duration defaults
             // to 3 s, and values below 1 become 1 s (0 gives 1000 ms).
             if (items.size() > 1) {
-                int duration = ymVar2.durationSeconds != null ? ymVar2.durationSeconds.intValue() : 3;
+                int duration = item.durationSeconds != null ? item.durationSeconds.intValue() : 3;
                 long delayMs = (duration < 1 ? 1 : duration) * 1000L;
-                this.handler.postDelayed(new PostedTask(this, xmVar, (byte) 22), delayMs);
+                this.handler.postDelayed(new PostedTask(this, playlist, (byte) 22), delayMs);
             }
             return;
         }
-        this.imageView.setVisibility(8);
+        this.imageView.setVisibility(View.GONE);
         this.imageView.setImageDrawable(null);
-        this.playerView.setVisibility(0);
+        this.playerView.setVisibility(View.VISIBLE);
         Uri fromFile = Uri.fromFile(file);
-        int i = ymVar2.number;
+        int i = item.number;
         // Same "id:number" key that isShowingCurrentVideo compares against.
-        String key = new StringBuilder(str).append(":").append(i).toString();
+        String key = new StringBuilder(playlistId).append(":").append(i).toString();
         // The playlist is replaced by this single entry.
         this.player.setMediaItem(new MediaItem.Builder().setMediaId(key).setUri(fromFile).build());
         // Prepared before playing so playback starts as soon as the source is ready.

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInstaller;
@@ -116,7 +117,7 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
     }
 
     public PlayerStateStore(Activity activity) {
-        this.target = activity.getSharedPreferences("player_state", 0);
+        this.target = activity.getSharedPreferences("player_state", Context.MODE_PRIVATE);
     }
 
     public PlayerStateStore(Object obj) {
@@ -524,7 +525,7 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
             }
             PackageInstaller packageInstaller = activity.getPackageManager().getPackageInstaller();
             packageInstaller.getClass();
-            PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
+            PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
             sessionParams.setAppPackageName(updateManifest.packageName);
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 31) {
@@ -567,8 +568,8 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
                     CloseableUtils.closeFinally(fileInputStream, null);
                     Intent intent = new Intent(activity, AppUpdateResultActivity.class);
                     intent.setAction("uz.tvboards.player.APP_UPDATE_INSTALL_STATUS");
-                    intent.addFlags(872415232);
-                    int flags = (sdkInt >= 31 ? 33554432 : 0) | 0x8000000;
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    int flags = (sdkInt >= 31 ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT;
                     Bundle options = null;
                     if (sdkInt >= 34) {
                         ActivityOptions makeBasic = ActivityOptions.makeBasic();
