@@ -337,16 +337,16 @@ public final class UpdateManager implements SubtitleParser {
     /**
      * Accepts only 64 lowercase hex characters. Anything else throws before any state changes.
      */
-    public synchronized void setScope(String str) throws IOException {
-        boolean matches = Pattern.compile("[0-9a-f]{64}").matcher(str).matches();
+    public synchronized void setScope(String scope) throws IOException {
+        boolean matches = Pattern.compile("[0-9a-f]{64}").matcher(scope).matches();
         if (matches) {
             String current = (String) this.store;
             // The journal is cleared only when it moves from one scope to a different one. Setting
             // the first scope, or the same scope again, keeps the existing entries.
-            if (current != null && !current.equals(str)) {
+            if (current != null && !current.equals(scope)) {
                 ((ArrayList) this.entries).clear();
             }
-            this.store = str;
+            this.store = scope;
             this.save();
         } else {
             throw new IllegalArgumentException("Failed requirement.");
@@ -359,10 +359,10 @@ public final class UpdateManager implements SubtitleParser {
      * When there is no update, it returns RetryLater with the refresh interval. Any exception,
      * including IOException and JSONException, reaches the caller through sneakyThrow.
      */
-    public UpdateResult checkForUpdate(String str) {
+    public UpdateResult checkForUpdate(String token) {
         try {
             DeviceApiClient apiClient = (DeviceApiClient) this.store;
-            JSONObject response = apiClient.request("GET", "device/app-update?".concat(CollectionUtils.joinToString(ArrayUtils.asIterable(new Pair[]{new Pair("packageName", "uz.tvboards.player"), new Pair("versionCode", "16"), new Pair("versionName", "1.2.1"), new Pair("channel", "sideload")}), "&", null, null, new QueryEncoder(apiClient, (byte) 1), 30)), null, str);
+            JSONObject response = apiClient.request("GET", "device/app-update?".concat(CollectionUtils.joinToString(ArrayUtils.asIterable(new Pair[]{new Pair("packageName", "uz.tvboards.player"), new Pair("versionCode", "16"), new Pair("versionName", "1.2.1"), new Pair("channel", "sideload")}), "&", null, null, new QueryEncoder(apiClient, (byte) 1), 30)), null, token);
             // The refresh interval defaults to 21600 when the server leaves it out. It passes
             // through CommonUtils.clamp with 900 and 86400 before use.
             int refreshAfterSeconds = CommonUtils.clamp(response.optInt("refreshAfterSeconds", 21600), 900, 86400);
@@ -518,12 +518,12 @@ public final class UpdateManager implements SubtitleParser {
      * the text starts "scope\t-\n".
      */
     public String journalText() {
-        String str = (String) this.store;
-        if (str == null) {
-            str = "-";
+        String scope = (String) this.store;
+        if (scope == null) {
+            scope = "-";
         }
         ArrayList<DiagnosticEvent> entries = (ArrayList<DiagnosticEvent>) this.entries;
-        return "scope\t" + str + "\n" + CollectionUtils.joinToString(entries, "\n", null, entries.isEmpty() ? "" : "\n", new ByteMessage((byte) 3), 26);
+        return "scope\t" + scope + "\n" + CollectionUtils.joinToString(entries, "\n", null, entries.isEmpty() ? "" : "\n", new ByteMessage((byte) 3), 26);
     }
 
     /**
@@ -572,8 +572,8 @@ public final class UpdateManager implements SubtitleParser {
     }
 
     @Override
-    public Subtitle parseToLegacySubtitle(byte[] bArr, int i, int i2) {
-        return SubtitleParserDefaults.parseToLegacySubtitle(this, bArr, i, i2);
+    public Subtitle parseToLegacySubtitle(byte[] data, int offset, int length) {
+        return SubtitleParserDefaults.parseToLegacySubtitle(this, data, offset, length);
     }
 
     /**
@@ -604,14 +604,14 @@ public final class UpdateManager implements SubtitleParser {
      * a single CuesWithTiming call.
      */
     @Override
-    public void parse(byte[] bArr, int i, int i2, OutputOptions options, CuesConsumer outputConsumer) {
+    public void parse(byte[] data, int offset, int length, OutputOptions options, CuesConsumer outputConsumer) {
         CueBuilder dVDSubtitleDecoder = (CueBuilder) this.backupFile;
         int[] palette = dVDSubtitleDecoder.b;
         ParsableByteArray parsableBitArray = dVDSubtitleDecoder.a;
         ParsableByteArray parsableByteArray = (ParsableByteArray) this.entries;
         ParsableByteArray parsableByteArray2 = (ParsableByteArray) this.store;
-        parsableByteArray2.K(bArr, i + i2);
-        parsableByteArray2.M(i);
+        parsableByteArray2.K(data, offset + length);
+        parsableByteArray2.M(offset);
         Inflater inflater = (Inflater) this.journalFile;
         // The Inflater is created on the first call and kept in journalFile for reuse by later
         // packets.
