@@ -306,7 +306,7 @@ public final class DiagnosticsLogger {
             // Remove the just-uploaded events from the store.
             UpdateManager updateManager = this.store;
             List<DiagnosticEvent> batch = snapshot;
-            List<String> ids = new ArrayList<>(CollectionUtils2.sizeHint(batch));
+            List<String> ids = new ArrayList<>(IterableUtils.sizeHint(batch));
             Iterator<DiagnosticEvent> it = batch.iterator();
             while (it.hasNext()) {
                 ids.add(((DiagnosticEvent)it.next()).id);

@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class CollectionUtils2 {
-    public static int sizeHint(Iterable<?> items) {
-        return IterableUtils.sizeHint(items);
-    }
-}
