@@ -127,7 +127,7 @@ public final class PlayerStateStore implements SplitterStrategy, CuesResolver, M
     public PlayerStateStore() {
     }
 
-    public static JsonUtils create(CommonUtils source) {
+    public static Object create(Object source) {
         new a1((byte) 15);
         source.getClass();
         new HashMap();
