@@ -19,8 +19,6 @@ public final class EventDispatchTask implements Runnable {
     @Override
     public final void run() {
         SessionHolder holder = owner.holder;
-        String tag = LogTags.TAG;
-
         Session session = holder.session;
         MessageQueue queue = session.queue;
         // A fresh token is taken for every post, so each dispatch is queued separately.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Function;
+
 import java.io.Serializable;
 import java.util.AbstractList;
 import java.util.Iterator;
@@ -18,9 +20,9 @@ public final class MappedList extends AbstractList implements RandomAccess, Seri
      * rejects them.
      */
     public final List source;
-    public final ValueFunction mapper;
+    public final Function mapper;
 
-    public MappedList(List list, ValueFunction fn) {
+    public MappedList(List list, Function fn) {
         // getClass acts as a null check, so a null list throws here.
         list.getClass();
         this.source = list;
