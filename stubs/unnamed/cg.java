@@ -1,4 +1,4 @@
-/* Stand-in for the object with a() held by media3's MediaCodecVideoRenderer (MediaCodecVideoRenderer.M). */
+/* Stand-in for the object with a() held in the field M of media3's MediaCodecVideoRenderer. */
 package unnamed;
 
 public interface cg {
